@@ -1,0 +1,9 @@
+package com.talnelin.mall.bean;
+
+/**
+ * Has the same shape as BaseRetDataBean.
+ */
+public class BaseResponse {
+    public int ret;
+    public BaseData data;
+}

@@ -1,0 +1,9 @@
+package com.talnelin.mall.bean;
+
+/**
+ * Holds either a message or an order, or both.
+ */
+public class OrderDetilData {
+	public String msg;
+	public Order order;
+}

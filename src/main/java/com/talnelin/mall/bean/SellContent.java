@@ -1,0 +1,10 @@
+package com.talnelin.mall.bean;
+
+/**
+ * Carries a single text value, content.
+ */
+public class SellContent {
+    public String content;
+
+
+}

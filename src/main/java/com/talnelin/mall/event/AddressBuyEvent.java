@@ -1,0 +1,9 @@
+package com.talnelin.mall.event;
+
+public class AddressBuyEvent {
+    public boolean isSelectAddress;
+
+    public AddressBuyEvent(boolean isSelectAddress) {
+        this.isSelectAddress = isSelectAddress;
+    }
+}

@@ -1,0 +1,6 @@
+package com.talnelin.mall.event;
+
+public class DiscoverCateListScrollEvent {
+    public int dx;
+    public int dy;
+}

@@ -1,0 +1,8 @@
+package com.talnelin.mall.event;
+
+public class NotShowGuideEvent {
+    public boolean notShowGuide;
+    public NotShowGuideEvent(boolean notShowGuide){
+        this.notShowGuide = notShowGuide;
+    }
+}

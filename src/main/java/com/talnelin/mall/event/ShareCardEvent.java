@@ -1,0 +1,7 @@
+package com.talnelin.mall.event;
+
+public class ShareCardEvent {
+    public ShareCardEvent() {
+
+    }
+}

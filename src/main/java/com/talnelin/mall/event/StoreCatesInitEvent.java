@@ -1,0 +1,5 @@
+package com.talnelin.mall.event;
+
+public class StoreCatesInitEvent {
+    public int position;
+}
