@@ -1,0 +1,32 @@
+package com.talnelin.mall;
+
+import android.app.Application;
+
+import com.talnelin.mall.utils.SPHelper;
+
+/**
+ * 应用入口：保存实例、服务器地址，并初始化各个库
+ */
+public class MallApp extends Application {
+
+    private static MallApp instance;
+
+    public String API_URL_BASE;
+    public String WEB_URL_BASE;
+    public String CHART_URL_BASE;
+
+    public static MallApp getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        String base = getString(R.string.server_url_base);
+        API_URL_BASE = base + "/api";
+        WEB_URL_BASE = base + "/web";
+        CHART_URL_BASE = base + "/chat";
+        SPHelper.init(this);
+    }
+}
