@@ -3,6 +3,10 @@ package com.talnelin.mall;
 import android.app.Application;
 
 import com.talnelin.mall.utils.SPHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import net.tsz.afinal.FinalBitmap;
 
 /**
  * 应用入口：保存实例、服务器地址，并初始化各个库
@@ -14,6 +18,9 @@ public class MallApp extends Application {
     public String API_URL_BASE;
     public String WEB_URL_BASE;
     public String CHART_URL_BASE;
+
+    /** widget/XImageView 用它加载网络图片 */
+    public static FinalBitmap sFinalBitmap;
 
     public static MallApp getInstance() {
         return instance;
@@ -28,5 +35,8 @@ public class MallApp extends Application {
         WEB_URL_BASE = base + "/web";
         CHART_URL_BASE = base + "/chat";
         SPHelper.init(this);
+        registerActivityLifecycleCallbacks(MyActivityManager.getInstance());
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        sFinalBitmap = FinalBitmap.create(this);
     }
 }

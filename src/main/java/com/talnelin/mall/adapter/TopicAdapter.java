@@ -328,7 +328,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 text_price.setText("¥" + items.get(0).price);
                 text_market_price.setText("¥" + items.get(0).market_price);
                 text_share_price.setText(items.get(0).fencheng);
-                Glide.with(context.get()).load(items.get(0).img).placeholder(R.drawable.default_logo)
+                Glide.with(context.get()).load(items.get(0).image).placeholder(R.drawable.default_logo)
                         .error(R.drawable.default_logo)
                         .transform(new GlideOneHalfRoundTransform(context.get(),4,DensityUtil.getDisplyaMetrics(context.get()).widthPixels))
                         .into(img_product_logo);
@@ -404,7 +404,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     text_price.setText("¥" + items.get(0).price);
                     text_market_price.setText("¥" + items.get(0).market_price);
                     text_share_price.setText(items.get(0).fencheng);
-                    Glide.with(context.get()).load(items.get(0).img).placeholder(R.drawable.default_logo)
+                    Glide.with(context.get()).load(items.get(0).image).placeholder(R.drawable.default_logo)
                             .error(R.drawable.default_logo)
                             .into(img_product_logo);
                     ll_good1.setOnClickListener(new View.OnClickListener() {
@@ -424,7 +424,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     text_price2.setText("¥" + items.get(1).price);
                     text_market_price2.setText("¥" + items.get(1).market_price);
                     text_share_price2.setText(items.get(1).fencheng);
-                    Glide.with(context.get()).load(items.get(1).img).placeholder(R.drawable.default_logo)
+                    Glide.with(context.get()).load(items.get(1).image).placeholder(R.drawable.default_logo)
                             .error(R.drawable.default_logo)
                             .into(img_product_logo2);
                     ll_good2.setOnClickListener(new View.OnClickListener() {
@@ -556,7 +556,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 tv_title.setText(item.name);
                 // Shows the per value as a sold percentage, for example per 80 gives "已抢购80%".
                 tv_yiqianggou.setText("已抢购" + item.per + "%");
-                Glide.with(context.get()).load(items.get(0).img).placeholder(R.drawable.default_logo)
+                Glide.with(context.get()).load(items.get(0).image).placeholder(R.drawable.default_logo)
                         .error(R.drawable.default_logo)
                         .into(iv_goods);
                 itemView.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,17 @@
+package com.talnelin.mall.bean;
+
+/**
+ * 抢购领取返回：ret 为 0 表示成功，data.msg 为提示。
+ */
+public class FetchBaseBean {
+    private int ret;
+    private BaseDataBean data;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public BaseDataBean getData() {
+        return data;
+    }
+}

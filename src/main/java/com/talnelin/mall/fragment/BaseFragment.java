@@ -1,0 +1,55 @@
+package com.talnelin.mall.fragment;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * 懒加载基类：页面对用户可见时（ViewPager 的 setUserVisibleHint 或 show/hide 切换）
+ * 调 onVisible()，默认再调 lazyLoad()；是否真正加载由子类用 isVisible 等标志判断。
+ */
+public abstract class BaseFragment extends Fragment {
+
+    /**
+     * 当前是否对用户可见
+     */
+    protected boolean isVisible;
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        changeVisible(getUserVisibleHint());
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        changeVisible(!hidden);
+    }
+
+    private void changeVisible(boolean visible) {
+        isVisible = visible;
+        if (visible) {
+            onVisible();
+        } else {
+            onInvisible();
+        }
+    }
+
+    protected void onVisible() {
+        lazyLoad();
+    }
+
+    protected void onInvisible() {
+    }
+
+    /**
+     * 可见时加载数据
+     */
+    protected abstract void lazyLoad();
+
+    /**
+     * 统计用的页面地址
+     */
+    public String getPageUrl() {
+        return "";
+    }
+}

@@ -1,0 +1,71 @@
+package com.talnelin.mall.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talnelin.mall.AddressActivity;
+import com.talnelin.mall.AddressAddActivity;
+import com.talnelin.mall.R;
+import com.talnelin.mall.event.AddressEvent;
+import com.talnelin.mall.event.AddressSelectEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddressActivityTest extends AccountTestSupport {
+
+    @Test
+    public void anAddedAddressShowsInTheList() {
+        logIn();
+        AddressAddActivity add = Robolectric.buildActivity(AddressAddActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.address_name)).setText("李四");
+        ((EditText) add.findViewById(R.id.address_mobile)).setText("13900139000");
+        ((EditText) add.findViewById(R.id.address_detail)).setText("测试路8号");
+        // what DistrictActivity sends while the user picks province, city and district
+        EventBus.getDefault().post(new AddressEvent("2", "21", "211", "", "北京市", "北京市", "东城区", ""));
+        EventBus.getDefault().post(new AddressSelectEvent("北京市北京市东城区"));
+        assertEquals("北京市北京市东城区", ((TextView) add.findViewById(R.id.address_region)).getText().toString());
+
+        add.findViewById(R.id.address_save).performClick();
+        waitFor(add::isFinishing);
+
+        AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.address_recycler_view);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);   // the sample address and the new one
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            names.add(((TextView) rv.getChildAt(i).findViewById(R.id.address_user_name)).getText().toString());
+        }
+        assertTrue(names.toString(), names.contains("李四"));
+    }
+
+    @Test
+    public void anAddressWithoutARegionIsRefused() {
+        logIn();
+        AddressAddActivity add = Robolectric.buildActivity(AddressAddActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.address_name)).setText("李四");
+        ((EditText) add.findViewById(R.id.address_mobile)).setText("13900139000");
+        ((EditText) add.findViewById(R.id.address_detail)).setText("测试路8号");
+        add.findViewById(R.id.address_save).performClick();
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text_content);
+        assertEquals("请选择所在地区", toast.getText().toString());
+        assertFalse(add.isFinishing());
+    }
+}
