@@ -104,35 +104,45 @@ public class PullToRefreshView extends LinearLayout {
         return false;
     }
 
+    /** on a move, decides whether this gesture pulls the content (up at its bottom, down at its top) */
+    private boolean startsPull(MotionEvent ev, View content) {
+        float dy = ev.getY() - downY;
+        if (dy < -touchSlop && onFooterRefreshListener != null && !canScroll(content, 1)) {
+            pullingUp = true;
+        } else if (dy > touchSlop && headerRefreshEnabled && !canScroll(content, -1)) {
+            pullingDown = true;
+        }
+        return pullingUp || pullingDown;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         View content = content();
         if (content == null || footerRefreshing) {
             return false;
         }
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                pullingUp = pullingDown = false;
-                return false;
-            case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - downY;
-                if (dy < -touchSlop && onFooterRefreshListener != null && !canScroll(content, 1)) {
-                    pullingUp = true;
-                } else if (dy > touchSlop && headerRefreshEnabled && !canScroll(content, -1)) {
-                    pullingDown = true;
-                }
-                return pullingUp || pullingDown;
-            default:
-                return false;
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+            pullingUp = pullingDown = false;
+            return false;
         }
+        return ev.getActionMasked() == MotionEvent.ACTION_MOVE && startsPull(ev, content);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         View content = content();
-        if (content == null || !(pullingUp || pullingDown)) {
+        if (content == null || footerRefreshing) {
             return false;
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            // the content did not take the touch: follow the gesture here
+            downY = ev.getY();
+            pullingUp = pullingDown = false;
+            return true;
+        }
+        if (!(pullingUp || pullingDown) && !(ev.getActionMasked() == MotionEvent.ACTION_MOVE && startsPull(ev, content))) {
+            return true;
         }
         float dy = ev.getY() - downY;
         switch (ev.getActionMasked()) {

@@ -128,6 +128,18 @@ public class DragLayout extends ViewGroup {
         return false;
     }
 
+    /** on a move, decides whether the gesture drags the pages (up at the end of page one, down at the top of page two) */
+    private boolean startsDrag(MotionEvent ev) {
+        float dy = ev.getY() - downY;
+        boolean up = dy < -touchSlop && !onSecondPage && !canScroll(getChildAt(0), 1);
+        boolean down = dy > touchSlop && onSecondPage && !canScroll(getChildAt(1), -1);
+        if (up || down) {
+            dragging = true;
+            lastY = ev.getY();
+        }
+        return dragging;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (getChildCount() < 2) {
@@ -139,15 +151,7 @@ public class DragLayout extends ViewGroup {
                 dragging = false;
                 return false;
             case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - downY;
-                boolean up = dy < -touchSlop && !onSecondPage && !canScroll(getChildAt(0), 1);
-                boolean down = dy > touchSlop && onSecondPage && !canScroll(getChildAt(1), -1);
-                if (up || down) {
-                    dragging = true;
-                    lastY = ev.getY();
-                    return true;
-                }
-                return false;
+                return startsDrag(ev);
             default:
                 return false;
         }
@@ -155,8 +159,17 @@ public class DragLayout extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!dragging) {
-            return ev.getActionMasked() == MotionEvent.ACTION_DOWN && getChildCount() >= 2;
+        if (getChildCount() < 2) {
+            return false;
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            // no page took the touch: follow the gesture here
+            downY = lastY = ev.getY();
+            dragging = false;
+            return true;
+        }
+        if (!dragging && !(ev.getActionMasked() == MotionEvent.ACTION_MOVE && startsDrag(ev))) {
+            return true;
         }
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();

@@ -75,6 +75,18 @@ public class SwipeLayout2 extends FrameLayout {
         this.clickToClose = clickToClose;
     }
 
+    /** on a move, decides whether the gesture slides the row (a mostly horizontal move) */
+    private boolean startsDrag(MotionEvent ev) {
+        float dx = ev.getX() - downX;
+        if (rightSwipeEnabled && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
+            dragging = true;
+            if (getParent() != null) {
+                getParent().requestDisallowInterceptTouchEvent(true);
+            }
+        }
+        return dragging;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
@@ -88,13 +100,7 @@ public class SwipeLayout2 extends FrameLayout {
                 }
                 return false;
             case MotionEvent.ACTION_MOVE:
-                float dx = ev.getX() - downX;
-                if (rightSwipeEnabled && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
-                    dragging = true;
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                    return true;
-                }
-                return false;
+                return startsDrag(ev);
             default:
                 return false;
         }
@@ -103,8 +109,18 @@ public class SwipeLayout2 extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         View s = surface();
-        if (!dragging || s == null) {
-            return ev.getActionMasked() == MotionEvent.ACTION_DOWN && isOpen();
+        if (s == null) {
+            return false;
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            // no child took the touch: follow the gesture here
+            downX = ev.getX();
+            downY = ev.getY();
+            dragging = false;
+            return true;
+        }
+        if (!dragging && !(ev.getActionMasked() == MotionEvent.ACTION_MOVE && startsDrag(ev))) {
+            return true;
         }
         float start = isOpenAtDown ? -range() : 0;
         switch (ev.getActionMasked()) {

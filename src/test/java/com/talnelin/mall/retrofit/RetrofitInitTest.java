@@ -31,7 +31,7 @@ public class RetrofitInitTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             paths.add(exchange.getRequestURI().toString());
-            byte[] body = "{\"ret\":0,\"data\":{}}".getBytes(StandardCharsets.UTF_8);
+            byte[] body = "{\"ret\":0}".getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);

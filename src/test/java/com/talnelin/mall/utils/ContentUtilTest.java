@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ContentUtilTest {
 
-    private static final String WEB = ApiDefine.WEB_URL_BASE; // http://127.0.0.1:18121/web
+    private final String WEB = ApiDefine.WEB_URL_BASE; // http://127.0.0.1:18121/web
 
     private static String path(String url) {
         return Uri.parse(url).getEncodedPath();
