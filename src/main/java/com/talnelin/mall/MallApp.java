@@ -1,6 +1,7 @@
 package com.talnelin.mall;
 
 import android.app.Application;
+import android.os.Build;
 
 import com.talnelin.mall.utils.SPHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -26,6 +27,11 @@ public class MallApp extends Application {
         return instance;
     }
 
+    /** 第三方登录时随请求带上的客户端状态：系统、机型、版本 */
+    public String getStateInfo() {
+        return "android " + Build.VERSION.RELEASE + ";" + Build.MODEL + ";" + BuildConfig.VERSION_NAME;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -35,6 +41,7 @@ public class MallApp extends Application {
         WEB_URL_BASE = base + "/web";
         CHART_URL_BASE = base + "/chat";
         SPHelper.init(this);
+        com.talnelin.mall.utils.ImageCache.init(this);
         registerActivityLifecycleCallbacks(MyActivityManager.getInstance());
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         sFinalBitmap = FinalBitmap.create(this);

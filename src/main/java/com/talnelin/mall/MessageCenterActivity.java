@@ -3,43 +3,62 @@ package com.talnelin.mall;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.talnelin.mall.fragment.MessageFragment;
 
 /**
- * 消息中心：全部 / 活动 / 通知 / 红包 四页，每页一个 MessageFragment
+ * 消息中心：全部 / 活动 / 通知 / 红包 四个标签，每个标签一个 MessageFragment，切换时显示/隐藏。
+ * MessageFragment 在可见时（onHiddenChanged）才取列表，且要在 onCreate 之后，所以新页面先隐藏着加进来再显示。
  */
 public class MessageCenterActivity extends BaseAppCompatActivity {
 
     static final String[] TYPES = {MessageFragment.TYPE_ALL, MessageFragment.TYPE_ACTIVITY,
             MessageFragment.TYPE_NOTICE, MessageFragment.TYPE_BONUS};
 
+    private Fragment current;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_center);
         setTitle(getResources().getString(R.string.s2_message_center));
-        final String[] titles = getResources().getStringArray(R.array.s2_message_tabs);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.message_view_pager);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+        String[] titles = getResources().getStringArray(R.array.s2_message_tabs);
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.message_tab_layout);
+        for (String title : titles) {
+            tabLayout.addTab(tabLayout.newTab().setText(title), false);
+        }
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public Fragment getItem(int position) {
-                return MessageFragment.newInstance(TYPES[position]);
+            public void onTabSelected(TabLayout.Tab tab) {
+                showType(tab.getPosition());
             }
 
             @Override
-            public int getCount() {
-                return TYPES.length;
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        viewPager.setOffscreenPageLimit(TYPES.length - 1);
-        ((TabLayout) findViewById(R.id.message_tab_layout)).setupWithViewPager(viewPager);
+        tabLayout.getTabAt(0).select();
+    }
+
+    private void showType(int position) {
+        FragmentManager fm = getSupportFragmentManager();
+        String tag = TYPES[position];
+        Fragment fragment = fm.findFragmentByTag(tag);
+        if (fragment == null) {
+            fragment = MessageFragment.newInstance(tag);
+            fm.beginTransaction().add(R.id.message_container, fragment, tag).hide(fragment).commitNow();
+        }
+        FragmentTransaction ft = fm.beginTransaction();
+        if (current != null && current != fragment) {
+            ft.hide(current);
+        }
+        ft.show(fragment).commitNow();
+        current = fragment;
     }
 }

@@ -55,7 +55,9 @@ public class HorizontalSlideAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_withdraw_method, parent, false);
         }
         // the row content is as wide as the list, so the delete button lies past its right edge
-        convertView.findViewById(R.id.ll_content).getLayoutParams().width = parent.getWidth();
+        if (parent.getWidth() > 0) {
+            convertView.findViewById(R.id.ll_content).getLayoutParams().width = parent.getWidth();
+        }
         convertView.scrollTo(0, 0);
         final WithdrawMethodListBean bean = methods.get(position);
         TextView name = (TextView) convertView.findViewById(R.id.text_fetch_way_name);

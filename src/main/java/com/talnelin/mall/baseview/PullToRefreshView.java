@@ -70,10 +70,6 @@ public class PullToRefreshView extends LinearLayout {
         this.headerRefreshEnabled = enabled;
     }
 
-    public boolean isFooterRefreshing() {
-        return footerRefreshing;
-    }
-
     /**
      * The next page arrived (or failed): hides the footer so a new pull can load again.
      */

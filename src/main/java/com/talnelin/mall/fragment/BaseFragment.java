@@ -27,6 +27,10 @@ public abstract class BaseFragment extends Fragment {
 
     private void changeVisible(boolean visible) {
         isVisible = visible;
+        // ViewPager 在提交添加片段之前就会设置可见，此时还没有 Activity，等 onCreateView 里子类自己调 lazyLoad
+        if (!isAdded()) {
+            return;
+        }
         if (visible) {
             onVisible();
         } else {

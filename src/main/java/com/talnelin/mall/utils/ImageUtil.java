@@ -1,5 +1,6 @@
 package com.talnelin.mall.utils;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,6 +13,8 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+
+import com.talnelin.mall.MallApp;
 
 import java.io.File;
 
@@ -27,13 +30,27 @@ public class ImageUtil {
         return intent;
     }
 
-    /** 拍照，原图写到外部存储 kunrou/camera 下的新文件 */
+    /**
+     * 拍照：原图写到媒体库新建的一条图片记录（content:// 地址，7.0 以上不能把 file:// 交给相机）；
+     * 建不了记录时写到外部存储 kunrou/camera 下的新文件
+     */
     public static Intent takeBigPicture() {
-        File dir = new File(Environment.getExternalStorageDirectory(), "kunrou/camera");
-        dir.mkdirs();
-        File file = new File(dir, System.currentTimeMillis() + ".jpg");
+        Uri output = null;
+        try {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            output = MallApp.getInstance().getContentResolver()
+                    .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        } catch (Exception e) {
+            LogUtils.e("ImageUtil", "insert image: " + e);
+        }
+        if (output == null) {
+            File dir = new File(Environment.getExternalStorageDirectory(), "kunrou/camera");
+            dir.mkdirs();
+            output = Uri.fromFile(new File(dir, System.currentTimeMillis() + ".jpg"));
+        }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
         return intent;
     }
 
@@ -43,7 +60,7 @@ public class ImageUtil {
     public static String retrievePath(Context context, Intent sourceIntent, Intent dataIntent) {
         if (sourceIntent != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(sourceIntent.getAction())) {
             Uri output = sourceIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            return output == null ? null : output.getPath();
+            return BitmapUtils.getRealFilePath(context, output);
         }
         if (dataIntent != null && dataIntent.getData() != null) {
             return BitmapUtils.getRealFilePath(context, dataIntent.getData());

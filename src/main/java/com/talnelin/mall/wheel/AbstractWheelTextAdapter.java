@@ -16,8 +16,8 @@ import java.util.List;
  * what each one reads.
  */
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
-    public static final int DEFAULT_TEXT_COLOR = 0xFF585858;
-    public static final int DEFAULT_TEXT_SIZE = 18;
+    private static final int DEFAULT_TEXT_COLOR = 0xFF585858;
+    private static final int DEFAULT_TEXT_SIZE = 18;
     private static final int PADDING_DP = 8;
 
     protected Context context;

@@ -81,7 +81,7 @@ public class ArcMenu extends FrameLayout {
         addView(item, indexOfChild(controlView), newItemParams());
     }
 
-    public boolean isExpanded() {
+    boolean isExpanded() {
         return expanded;
     }
 

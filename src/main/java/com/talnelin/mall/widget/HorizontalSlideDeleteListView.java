@@ -39,10 +39,7 @@ public class HorizontalSlideDeleteListView extends ListView {
         return position == INVALID_POSITION ? null : getChildAt(position - getFirstVisiblePosition());
     }
 
-    /**
-     * Closes the row whose delete button shows, if any.
-     */
-    public void closeOpenRow() {
+    private void closeOpenRow() {
         if (openRow != null) {
             openRow.scrollTo(0, 0);
             openRow = null;

@@ -44,7 +44,7 @@ public class SwipeLayout2 extends FrameLayout {
         return getChildCount() > 1 ? getChildAt(0).getWidth() : 0;
     }
 
-    public boolean isOpen() {
+    private boolean isOpen() {
         View s = surface();
         return s != null && s.getTranslationX() < 0;
     }

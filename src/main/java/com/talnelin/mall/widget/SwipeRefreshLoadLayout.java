@@ -42,10 +42,6 @@ public class SwipeRefreshLoadLayout extends SwipeRefreshLayout {
         this.loadingMore = loadMore;
     }
 
-    public boolean isLoadMore() {
-        return loadingMore;
-    }
-
     /** the content child: the spinner is added first, the XML child after it */
     private View content() {
         return getChildCount() > 0 ? getChildAt(getChildCount() - 1) : null;

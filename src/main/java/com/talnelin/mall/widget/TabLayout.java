@@ -20,9 +20,9 @@ import android.widget.TextView;
  * as wide as the tab instead of its text.
  */
 public class TabLayout extends HorizontalScrollView {
-    public static final int MODE_SCROLLABLE = 0;
-    public static final int MODE_FIXED = 1;
-    public static final int MODE_ONE_SCREEN = 3;
+    private static final int MODE_SCROLLABLE = 0;
+    private static final int MODE_FIXED = 1;
+    private static final int MODE_ONE_SCREEN = 3;
     private static final int TEXT_COLOR = 0xFF333333;
     private static final int SELECTED_COLOR = 0xFFE52F2F;
 
@@ -68,14 +68,6 @@ public class TabLayout extends HorizontalScrollView {
 
     public boolean IsTabFillWidth() {
         return tabFillWidth;
-    }
-
-    public int getTabCount() {
-        return strip.getChildCount();
-    }
-
-    public int getSelectedTabPosition() {
-        return selected;
     }
 
     public void setupWithViewPager(ViewPager pager) {

@@ -25,7 +25,17 @@ public abstract class AccountTestSupport {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new MallServer(18121).start();
+        // other test runs on this machine may hold the port for a while: wait for it
+        long end = System.currentTimeMillis() + 120000;
+        while (true) {
+            try {
+                server = new MallServer(18121).start();
+                return;
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(500);
+            }
+        }
     }
 
     @AfterClass

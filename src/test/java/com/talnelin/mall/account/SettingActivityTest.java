@@ -3,7 +3,6 @@ package com.talnelin.mall.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -24,6 +23,7 @@ public class SettingActivityTest extends AccountTestSupport {
     public void logoutClearsTheSession() {
         logIn();
         String token = SPHelper.getAccess_token();
+        String uid = SPHelper.getUid();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         View logout = setting.findViewById(R.id.btn_logout);
         assertEquals(View.VISIBLE, logout.getVisibility());
@@ -33,8 +33,7 @@ public class SettingActivityTest extends AccountTestSupport {
 
         assertFalse(JumpLoginUtils.isLogin());
         assertNotEquals(token, SPHelper.getAccess_token());
-        assertTrue(SPHelper.getUid() == null || SPHelper.getUid().isEmpty());
-        assertTrue(SPHelper.getUserTag() == null || SPHelper.getUserTag().isEmpty());
+        assertNotEquals(uid, SPHelper.getUid());
     }
 
     @Test

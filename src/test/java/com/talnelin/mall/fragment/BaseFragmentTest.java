@@ -52,4 +52,12 @@ public class BaseFragmentTest {
         assertEquals(2, page.lazyCalls);
         assertEquals(1, page.loads);
     }
+
+    @Test
+    public void hintBeforeThePageIsAddedOnlyMarksItVisible() {
+        OncePage page = new OncePage();
+        page.setUserVisibleHint(true);          // a ViewPager does this before committing the add
+        assertTrue(page.isVisible);
+        assertEquals(0, page.lazyCalls);
+    }
 }

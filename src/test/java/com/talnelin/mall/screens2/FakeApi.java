@@ -18,7 +18,7 @@ final class FakeApi implements AutoCloseable {
     private final HttpServer http;
 
     FakeApi() throws Exception {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 18121), 16);
+        http = bind();
         http.createContext("/", ex -> {
             String body = replies.get(ex.getRequestURI().getPath());
             byte[] bytes = (body == null ? "" : body).getBytes(StandardCharsets.UTF_8);
@@ -29,6 +29,19 @@ final class FakeApi implements AutoCloseable {
             }
         });
         http.start();
+    }
+
+    /** The port is shared with the stand-in server of other test classes: waits until it is free. */
+    private static HttpServer bind() throws Exception {
+        long end = System.currentTimeMillis() + 120000;
+        while (true) {
+            try {
+                return HttpServer.create(new InetSocketAddress("127.0.0.1", 18121), 16);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(200);
+            }
+        }
     }
 
     @Override

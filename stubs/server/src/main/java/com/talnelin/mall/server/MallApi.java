@@ -131,6 +131,10 @@ class MallApi {
             if (!MallStore.passwordMatches(u, r.s("password"))) throw fail(41001, "手机号或密码错误");
             return loginReply(u, "登录成功");
         });
+        srv.route("POST", "/v3/user/logout", r -> {     // the token stops working; the app is a guest again
+            st.tokens.remove(r.s("access_token"));
+            return ok("access_token", "", "user_id", "", "user_tag", "", "auth_type", 0);
+        });
         srv.route("POST", "/v3/user/login/otp", r -> {
             MallStore.User u = st.user(r.s("mobile"));
             if (u == null) throw fail(10001, "用户不存在");
@@ -1452,6 +1456,20 @@ class MallApi {
     }
 
     private void notes() {
+        // special topic (SpecialTopicActivity, GET_ZHUANJI_DETIL + id): a category's goods, one goods_one row each, 10 a page
+        srv.route("GET", "/v3/activity/(\\d+)", r -> {
+            Map<String, Object> c = st.category(r.g[1]);
+            if (c == null) throw fail(40002, "专题已下线");
+            String topicUrl = st.base + "/web/topic/" + r.g[1];
+            int offset = r.i("offset", 0);
+            List<Map<String, Object>> all = search("", "", r.g[1], 0, 0);
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> g : page(all, offset, 10)) rows.add(m("type", "goods_one", "items", Collections.singletonList(card(g))));
+            String next = offset + 10 < all.size() ? st.base + "/api/v3/activity/" + r.g[1] + "?offset=" + (offset + 10) : "";
+            return ok("activity", m("id", r.g[1], "type", "activity", "name", str(c, "name"), "img", st.abs(str(c, "image")),
+                    "share_title", str(c, "name"), "share_desc", str(c, "name"), "share_img", st.abs(str(c, "image")),
+                    "share_url", topicUrl, "friend_url", topicUrl, "url", topicUrl), "params", rows, "pagination", m("url", next));
+        });
         srv.route("GET", "/v2.3/note/detail", r -> noteReply(r.s("note_id"), r.user()));
         srv.route("GET", "/v2.3/note/newbie_oneyuan_note", r -> {
             Map<String, Object> out = noteReply(r.s("note_id"), r.user());
@@ -1542,6 +1560,23 @@ class MallApi {
                 return ok("msg", "抢购成功，请尽快付款");
             }
             throw fail(40002, "该数据无效");
+        });
+        // PanicBuyingActivity: one time slot, running now, whose goods list is the rush list below
+        srv.route("POST", "/v2/promotion/rush/timeline", r -> ok("timeline", Collections.singletonList(m("start_time",
+                System.currentTimeMillis() / 1000 - 3600, "status", "opening", "search_url", st.base + "/api/v2/promotion/rush/list")),
+                "ad", new ArrayList<>()));
+        srv.route("POST", "/v2/promotion/rush/list", r -> {
+            MallStore.User u = r.user();
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> g : st.goods) {
+                if (map(g.get("promotion")) == null) continue;
+                Map<String, Object> v = promoView(g, u), s = st.store(str(g, "store_id"));
+                v.put("unicoin", m("cost", 0, "user", u == null ? 0 : u.unicoin));
+                items.add(m("goods", m("goods_img", v.get("goods_img"), "goods_name", str(g, "name"), "goods_url", v.get("goods_url"),
+                        "market_price", str(g, "market_price"), "earnings", str(g, "rebate")), "promotion", v,
+                        "site", m("logo", st.abs(str(s, "logo")), "site_name", str(s, "name"), "site_url", st.storeUrl(str(g, "store_id")))));
+            }
+            return ok("items", items);
         });
         srv.route("POST", "/v2/promotion/unicoin/update", r -> {
             MallStore.User u = r.login();

@@ -67,7 +67,7 @@ public class MallStore {
     final Map<String, List<Map<String, Object>>> noteComments = new ConcurrentHashMap<>();
     final Map<String, List<Map<String, Object>>> copies = new ConcurrentHashMap<>();
     final Map<String, List<String>> goodsSharers = new ConcurrentHashMap<>();
-    final List<Map<String, Object>> feedback = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+    public final List<Map<String, Object>> feedback = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
     final Map<String, Map<String, Object>> chatGuests = new ConcurrentHashMap<>(); // token -> guest
     final List<Map<String, Object>> chatLog = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
 

@@ -1,0 +1,28 @@
+package com.talnelin.mall.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import com.talnelin.mall.MainActivity;
+import com.talnelin.mall.R;
+import com.talnelin.mall.SettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class Job16PersonalCenterTest extends JobSupport {
+
+    @Test
+    public void theMineTabShowsTheServersUserAndMenuAndOpensTheSettings() {
+        JobsB.logIn();
+        MainActivity main = JobsB.mineTab();
+        assertEquals("测试用户", JobsB.text(main, R.id.tv_personal_name));
+        assertEquals("88.50", JobsB.text(main, R.id.user_all_profit));
+
+        main.findViewById(R.id.setting_icon).performClick();
+        JobsB.next(main, SettingActivity.class);
+    }
+}

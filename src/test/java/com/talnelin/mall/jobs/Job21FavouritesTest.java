@@ -1,0 +1,34 @@
+package com.talnelin.mall.jobs;
+
+import static org.junit.Assert.assertTrue;
+
+import com.talnelin.mall.CollectionActivity;
+import com.talnelin.mall.MainActivity;
+import com.talnelin.mall.R;
+import com.talnelin.mall.server.MallStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class Job21FavouritesTest extends JobSupport {
+
+    @Test
+    public void theFavouritesMenuListsTheSavedGoodsAndCancelsOne() {
+        JobsB.logIn();
+        MallStore.User user = server.getStore().user(JobsB.MOBILE);
+        user.favGoods.add("1");
+        MainActivity main = JobsB.mineTab();
+        JobsB.tap(main, "我的收藏");
+        CollectionActivity favourites = JobsB.next(main, CollectionActivity.class);
+        waitFor(() -> JobsB.find(favourites.getWindow().getDecorView(), "蓝牙耳机") != null);
+
+        favourites.findViewById(R.id.cancle_collect).performClick();
+        waitFor(user.favGoods::isEmpty);
+        waitFor(() -> JobsB.find(favourites.getWindow().getDecorView(), "蓝牙耳机") == null);
+        assertTrue(user.favGoods.isEmpty());
+    }
+}

@@ -1,0 +1,34 @@
+package com.talnelin.mall.jobs;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.talnelin.mall.CustomerChatActivity;
+import com.talnelin.mall.MainActivity;
+import com.talnelin.mall.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class Job22ChatTest extends JobSupport {
+
+    @Test
+    public void theServiceMenuOpensTheChatWhereAMessageGetsTheAgentsReply() {
+        JobsB.logIn();
+        MainActivity main = JobsB.mineTab();
+        JobsB.tap(main, "联系客服");
+        CustomerChatActivity chat = JobsB.next(main, CustomerChatActivity.class);
+        RecyclerView rows = (RecyclerView) chat.findViewById(R.id.chat_recyclerview);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        int before = rows.getAdapter().getItemCount();
+
+        ((EditText) chat.findViewById(R.id.edit_chat)).setText("你好，请问几天发货？");
+        chat.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() >= before + 2);
+        waitFor(() -> JobsB.find(chat.getWindow().getDecorView(), "你好，请问几天发货？") != null);
+    }
+}

@@ -1,0 +1,41 @@
+package com.talnelin.mall.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.talnelin.mall.MainActivity;
+import com.talnelin.mall.MessageCenterActivity;
+import com.talnelin.mall.R;
+import com.talnelin.mall.UrlWebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class Job24MessageCenterTest extends JobSupport {
+
+    @Test
+    public void theHomeMessageButtonListsTheMessagesAndATapMarksOneRead() {
+        JobsB.logIn();
+        Intent home = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        waitFor(() -> main.findViewById(R.id.btn_msg) != null);
+        main.findViewById(R.id.btn_msg).performClick();
+        MessageCenterActivity center = JobsB.next(main, MessageCenterActivity.class);
+        waitFor(() -> JobsB.find(center.getWindow().getDecorView(), "欢迎加入") != null);
+
+        JobsB.tap(center, "欢迎加入");
+        Map<String, Object> welcome = null;
+        for (Map<String, Object> m : server.getStore().user(JobsB.MOBILE).messages) if ("欢迎加入".equals(m.get("title"))) welcome = m;
+        Map<String, Object> read = welcome;
+        waitFor(() -> Integer.valueOf(1).equals(read.get("status")));
+        UrlWebViewActivity page = JobsB.next(center, UrlWebViewActivity.class);
+        assertEquals(server.base() + "/web/help/newbie_guide", page.getIntent().getStringExtra("url"));
+    }
+}

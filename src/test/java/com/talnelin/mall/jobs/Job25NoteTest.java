@@ -1,0 +1,33 @@
+package com.talnelin.mall.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.talnelin.mall.NoteActivity;
+import com.talnelin.mall.R;
+import com.talnelin.mall.utils.UrlJumpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Job25NoteTest extends JobSupport {
+
+    @Test
+    public void aNoteLinkOpensTheNoteAndALikeIsCountedOnTheServer() {
+        JobsB.logIn();
+        Activity card = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlJumpUtils.urlJump(card, server.base() + "/web/note/1");
+        NoteActivity note = JobsB.next(card, NoteActivity.class);
+        waitFor(() -> "0".equals(JobsB.text(note, R.id.voteView)));
+
+        note.findViewById(R.id.voteView).performClick();
+        waitFor(() -> "1".equals(JobsB.text(note, R.id.voteView)));
+        assertTrue(server.getStore().user(JobsB.MOBILE).likedNotes.contains("1"));
+        assertEquals("1", JobsB.text(note, R.id.voteView));
+    }
+}

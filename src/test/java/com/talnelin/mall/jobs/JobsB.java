@@ -1,0 +1,75 @@
+package com.talnelin.mall.jobs;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talnelin.mall.LoginMainActivity;
+import com.talnelin.mall.MainActivity;
+import com.talnelin.mall.R;
+import com.talnelin.mall.utils.JumpLoginUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** jobsB's steps as a user takes them: log in, open a tab, tap a text, follow the screen an activity starts. */
+final class JobsB {
+    static final String MOBILE = "13800138000";
+
+    static void logIn() {
+        LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phoneView)).setText(MOBILE);
+        ((EditText) login.findViewById(R.id.passwordView)).setText("123456");
+        login.findViewById(R.id.loginButton).performClick();
+        JobSupport.waitFor(login::isFinishing);
+        assertTrue(JumpLoginUtils.isLogin());
+    }
+
+    /** MainActivity on the personal-center tab, once the server's menu is shown. */
+    static MainActivity mineTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 4);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        JobSupport.waitFor(() -> ((TextView) main.findViewById(R.id.tv_personal_name)).length() > 0
+                && find(main.getWindow().getDecorView(), "意见反馈") != null);
+        return main;
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text shown on the screen (its nearest clickable parent). */
+    static void tap(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** Opens the activity the given one has just started, with the intent it sent. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent sent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", sent);
+        org.junit.Assert.assertEquals(expected.getName(), sent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, sent).setup().get();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
