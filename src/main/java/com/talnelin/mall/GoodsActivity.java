@@ -240,7 +240,7 @@ public class GoodsActivity extends BaseAppCompatActivity implements GsonRequestH
                 if (!JumpLoginUtils.jumpLoginForResult(GoodsActivity.this, 1000)) {
                     IncidentRecordUtils.recordIncidentNew(GoodsActivity.this, "2", "57.1.1");
                     Intent intent = new Intent(GoodsActivity.this, UrlWebViewActivity.class);
-                    intent.putExtra("web_url", ApiDefine.KRAPI_CART + "?spm=57.1.1");
+                    intent.putExtra("url", ApiDefine.KRAPI_CART + "?spm=57.1.1");
                     intent.putExtra("title", getText(R.string.main_cart));
                     startActivity(intent);
                 }

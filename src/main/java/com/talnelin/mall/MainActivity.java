@@ -14,6 +14,7 @@ import com.talnelin.mall.fragment.DiscoverViewPagerFragment;
 import com.talnelin.mall.fragment.NativeCartFragment;
 import com.talnelin.mall.fragment.PersonalCenterNewFragment;
 import com.talnelin.mall.fragment.SightFragment;
+import com.talnelin.mall.service.GetHongBaoMsgService;
 import com.talnelin.mall.utils.IncidentRecordUtils;
 import com.talnelin.mall.utils.ToastUtils;
 
@@ -45,6 +46,8 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             tabViews[i].setOnClickListener(this);
         }
         handleIntent(getIntent());
+        // 登录后每 30 秒查一次红包消息（GetHongBaoMsgService）
+        startService(new Intent(this, GetHongBaoMsgService.class));
     }
 
     @Override

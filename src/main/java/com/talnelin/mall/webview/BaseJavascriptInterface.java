@@ -202,7 +202,7 @@ public class BaseJavascriptInterface implements GsonRequestHelper.OnResponseList
                     switch (bean.getTarget()) {
                         case "shoppingcart":
                             Intent shoppingIntent = new Intent(context, MainActivity.class);
-                            shoppingIntent.putExtra("index", 2);
+                            shoppingIntent.putExtra("index", 3);
                             context.startActivity(shoppingIntent);
                             break;
                         case "index":
@@ -212,7 +212,7 @@ public class BaseJavascriptInterface implements GsonRequestHelper.OnResponseList
                             break;
                         case "user":
                             Intent userIntent = new Intent(context, MainActivity.class);
-                            userIntent.putExtra("index", 3);
+                            userIntent.putExtra("index", 4);
                             context.startActivity(userIntent);
                             break;
                         case "order":

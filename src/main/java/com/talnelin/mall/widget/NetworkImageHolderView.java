@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.talnelin.mall.R;
 import com.talnelin.mall.ShareEarningWebViewActivity;
 import com.talnelin.mall.UrlWebViewActivity;
-import com.talnelin.mall.bean.DiscoverDataBean;
+import com.talnelin.mall.bean.Card;
 import com.talnelin.mall.utils.IncidentRecordUtils;
 import com.talnelin.mall.utils.UrlJumpUtils;
 
@@ -25,7 +25,7 @@ import com.talnelin.mall.utils.UrlJumpUtils;
  * Banner page holder for DiscoverDataBean.Item; the parent passed in is the banner container whose
  * height gets resized from the first image.
  */
-public class NetworkImageHolderView implements Holder<DiscoverDataBean.Item> {
+public class NetworkImageHolderView implements Holder<Card> {
     private ImageView imageView;
     private DisplayImageOptions displayImageOptions;
     private View view;
@@ -58,17 +58,17 @@ public class NetworkImageHolderView implements Holder<DiscoverDataBean.Item> {
     }
 
     @Override
-    public void UpdateUI(final Context context, final int position, final DiscoverDataBean.Item data) {
+    public void UpdateUI(final Context context, final int position, final Card data) {
 
         // A null item leaves the recycled page showing whatever the previous item set.
         if (null != data) {
-            if (TextUtils.isEmpty(data.getTitle())) {
+            if (TextUtils.isEmpty(data.title)) {
                 title.setVisibility(View.GONE);
             } else {
                 title.setVisibility(View.VISIBLE);
             }
 
-            if (data.is_cover_arrow_show()) {
+            if (data.is_cover_arrow_show) {
                 arrowView.setVisibility(View.VISIBLE);
             } else {
                 arrowView.setVisibility(View.GONE);
@@ -77,7 +77,7 @@ public class NetworkImageHolderView implements Holder<DiscoverDataBean.Item> {
             // CENTER keeps the placeholder icon unscaled while loading; switched to CENTER_CROP
             // once the real bitmap arrives.
             imageView.setScaleType(ImageView.ScaleType.CENTER);
-            Glide.with(context).load(data.getImage()).asBitmap().placeholder(R.drawable.default_icon).error(R.drawable.default_icon).listener(new RequestListener<String, Bitmap>() {
+            Glide.with(context).load(data.image).asBitmap().placeholder(R.drawable.default_icon).error(R.drawable.default_icon).listener(new RequestListener<String, Bitmap>() {
 
                 @Override
                 public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
@@ -107,31 +107,31 @@ public class NetworkImageHolderView implements Holder<DiscoverDataBean.Item> {
                 @Override
                 public void onClick(View pView) {
                     // Any url_type other than "h5" or "h5_share" makes the click do nothing.
-                    if (TextUtils.equals("h5", data.getUrl_type())) {
+                    if (TextUtils.equals("h5", data.url_type)) {
                         // An "h5" item with an empty title is not clickable.
-                        if (!TextUtils.isEmpty(data.getTitle())) {
-                            IncidentRecordUtils.recordIncidentNew(context, "2", data.getCoordinate());
+                        if (!TextUtils.isEmpty(data.title)) {
+                            IncidentRecordUtils.recordIncidentNew(context, "2", data.coordinate);
                             UrlJumpUtils jumpUtils = new UrlJumpUtils();
-                            boolean isJump = jumpUtils.jump(pView.getContext(), data.getUrl(), data.getTitle());
+                            boolean isJump = jumpUtils.jump(pView.getContext(), data.url, data.title);
                             // The web view is the fallback when UrlJumpUtils does not handle the
                             // URL itself.
                             if (!isJump) {
                                 Intent intent = new Intent(pView.getContext(), UrlWebViewActivity.class);
                                 // The coordinate is appended with "?", so a URL that already has a
                                 // query string ends up with two.
-                                intent.putExtra("url", data.getUrl() + "?spm=" + data.getCoordinate());
-                                intent.putExtra("title", data.getTitle());
+                                intent.putExtra("url", data.url + "?spm=" + data.coordinate);
+                                intent.putExtra("title", data.title);
                                 intent.putExtra("source", "app_home");
 
                                 pView.getContext().startActivity(intent);
                             }
                         }
-                    } else if (TextUtils.equals("h5_share", data.getUrl_type())) {
+                    } else if (TextUtils.equals("h5_share", data.url_type)) {
                         // "h5_share" checks the URL rather than the title before opening.
-                        if (!TextUtils.isEmpty(data.getUrl())) {
-                            IncidentRecordUtils.recordIncidentNew(context, "2", data.getCoordinate());
+                        if (!TextUtils.isEmpty(data.url)) {
+                            IncidentRecordUtils.recordIncidentNew(context, "2", data.coordinate);
                             Intent intent = new Intent(pView.getContext(), ShareEarningWebViewActivity.class);
-                            intent.putExtra("shopUrl", data.getUrl() + "?spm=" + data.getCoordinate());
+                            intent.putExtra("shopUrl", data.url + "?spm=" + data.coordinate);
                             intent.putExtra("source", "app_home");
 
                             pView.getContext().startActivity(intent);

@@ -28,9 +28,9 @@ public class Job24MessageCenterTest extends JobSupport {
         waitFor(() -> main.findViewById(R.id.btn_msg) != null);
         main.findViewById(R.id.btn_msg).performClick();
         MessageCenterActivity center = JobsB.next(main, MessageCenterActivity.class);
-        waitFor(() -> JobsB.find(center.getWindow().getDecorView(), "欢迎加入") != null);
+        waitFor(() -> JobsB.find(center.getWindow().getDecorView(), "欢迎来到示例商城！") != null);
 
-        JobsB.tap(center, "欢迎加入");
+        JobsB.tap(center, "欢迎来到示例商城！");
         Map<String, Object> welcome = null;
         for (Map<String, Object> m : server.getStore().user(JobsB.MOBILE).messages) if ("欢迎加入".equals(m.get("title"))) welcome = m;
         Map<String, Object> read = welcome;

@@ -14,7 +14,7 @@ import java.util.function.BooleanSupplier;
 
 /** The stand-in server (127.0.0.1:18121) for each job test class, and waiting on the main looper. */
 public abstract class JobSupport {
-    static MallServer server;
+    protected static MallServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -36,7 +36,7 @@ public abstract class JobSupport {
         if (server != null) server.stop();
     }
 
-    static void waitFor(BooleanSupplier done) {
+    protected static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

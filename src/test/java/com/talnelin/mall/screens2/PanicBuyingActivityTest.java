@@ -9,9 +9,8 @@ import android.view.View;
 
 import com.talnelin.mall.PanicBuyingActivity;
 import com.talnelin.mall.R;
+import com.talnelin.mall.jobs.JobSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,36 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
-/** The flash-sale screen pages through the rush time slots and hands the app bar offset to its pages. */
+/** The flash-sale screen pages through the server's rush time slots and hands the app bar offset to its pages. */
 @RunWith(RobolectricTestRunner.class)
-public class PanicBuyingActivityTest {
-    private FakeApi api;
-
-    @Before
-    public void setUp() throws Exception {
-        api = new FakeApi();
-        String slot = "{\"start_time\":%d,\"status\":\"%s\",\"search_url\":\"" + FakeApi.BASE + "/api/rush/%d\"}";
-        long now = System.currentTimeMillis() / 1000;
-        api.replies.put("/api/v2/promotion/rush/timeline", "{\"ret\":0,\"data\":{\"timeline\":["
-                + String.format(slot, now - 7200, "finished", 1) + ","
-                + String.format(slot, now - 600, "opening", 2) + ","
-                + String.format(slot, now + 3600, "pending", 3) + "],"
-                + "\"ad\":[{\"image\":\"" + FakeApi.BASE + "/img/ad.png\",\"url\":\"" + FakeApi.BASE + "/web/ad\"}]}}");
-        for (int i = 1; i <= 3; i++) {
-            api.replies.put("/api/rush/" + i, "{\"ret\":0,\"data\":{\"items\":[]}}");
-        }
-    }
-
-    @After
-    public void tearDown() {
-        api.close();
-    }
+public class PanicBuyingActivityTest extends JobSupport {
 
     private PanicBuyingActivity openWithTimeline() {
         PanicBuyingActivity a = Robolectric.buildActivity(PanicBuyingActivity.class).setup().get();
         ViewPager pager = (ViewPager) a.findViewById(R.id.panic_view_pager);
-        Wait.until(() -> pager.getAdapter() != null);
+        waitFor(() -> pager.getAdapter() != null);
         return a;
     }
 
@@ -64,10 +43,15 @@ public class PanicBuyingActivityTest {
 
     @Test
     public void noTimelineShowsTheEmptyText() {
-        api.replies.put("/api/v2/promotion/rush/timeline", "{\"ret\":0,\"data\":{\"timeline\":[],\"ad\":[]}}");
-        PanicBuyingActivity a = Robolectric.buildActivity(PanicBuyingActivity.class).setup().get();
-        Wait.until(() -> a.findViewById(R.id.tv_panic_empty).getVisibility() == View.VISIBLE);
-        assertEquals(null, ((ViewPager) a.findViewById(R.id.panic_view_pager)).getAdapter());
+        List<Map<String, Object>> slots = new ArrayList<>(server.getStore().rushSlots);
+        server.getStore().rushSlots.clear();
+        try {
+            PanicBuyingActivity a = Robolectric.buildActivity(PanicBuyingActivity.class).setup().get();
+            waitFor(() -> a.findViewById(R.id.tv_panic_empty).getVisibility() == View.VISIBLE);
+            assertEquals(null, ((ViewPager) a.findViewById(R.id.panic_view_pager)).getAdapter());
+        } finally {
+            server.getStore().rushSlots.addAll(slots);
+        }
     }
 
     @Test
@@ -82,7 +66,7 @@ public class PanicBuyingActivityTest {
 
         AppBarLayout appBar = (AppBarLayout) a.findViewById(R.id.panic_app_bar);
         appBar.setExpanded(false, false);
-        Wait.until(() -> !first.isEmpty() && first.get(first.size() - 1) < 0);
+        waitFor(() -> !first.isEmpty() && first.get(first.size() - 1) < 0);
 
         int collapsed = -appBar.getTotalScrollRange();
         assertTrue(collapsed < 0);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import com.talnelin.mall.MessageCenterActivity;
 import com.talnelin.mall.NewProfitActivity;
 import com.talnelin.mall.NotificationReceiver;
 import com.talnelin.mall.R;
+import com.talnelin.mall.ResizableImageViewActivity;
+import com.talnelin.mall.ZhuanWebViewActivity;
 import com.talnelin.mall.SpecialTopicActivity;
 import com.talnelin.mall.UrlWebViewActivity;
 
@@ -90,11 +93,17 @@ public class ScreensTest {
     }
 
     @Test
-    public void profitAndMessageScreensShowTheirTabs() {
+    public void profitAndMessageScreensShowTheirTabsAndMessagesSwitchByType() {
         NewProfitActivity profit = Robolectric.buildActivity(NewProfitActivity.class).setup().get();
         assertEquals("待入账,已入账,支出", tabs((TabLayout) profit.findViewById(R.id.profit_tab_layout)));
         MessageCenterActivity messages = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
-        assertEquals("全部,活动,通知,红包", tabs((TabLayout) messages.findViewById(R.id.message_tab_layout)));
+        TabLayout messageTabs = (TabLayout) messages.findViewById(R.id.message_tab_layout);
+        assertEquals("全部,活动,通知,红包", tabs(messageTabs));
+        android.support.v4.app.FragmentManager fm = messages.getSupportFragmentManager();
+        assertEquals(false, fm.findFragmentByTag("all").isHidden());
+        messageTabs.getTabAt(3).select();
+        assertEquals(true, fm.findFragmentByTag("all").isHidden());
+        assertEquals(false, fm.findFragmentByTag("bonus").isHidden());
     }
 
     @Test
@@ -104,6 +113,19 @@ public class ScreensTest {
         IncomeCancelActivity refund = Robolectric.buildActivity(IncomeCancelActivity.class,
                 new Intent(app, IncomeCancelActivity.class).putExtra("income_status", 1)).setup().get();
         assertEquals("支出退还收益", refund.getTitle().toString());
+    }
+
+    @Test
+    public void coinHelpPageLoadsTheGivenUrlAndTheImageViewerClosesOnTap() {
+        ZhuanWebViewActivity web = Robolectric.buildActivity(ZhuanWebViewActivity.class,
+                new Intent(app, ZhuanWebViewActivity.class).putExtra("url", "http://127.0.0.1:18121/web/help/unicoin")).setup().get();
+        assertEquals("http://127.0.0.1:18121/web/help/unicoin",
+                shadowOf((WebView) web.findViewById(R.id.shop_webview)).getLastLoadedUrl());
+
+        ResizableImageViewActivity image = Robolectric.buildActivity(ResizableImageViewActivity.class,
+                new Intent(app, ResizableImageViewActivity.class).putExtra("imageUrl", "http://127.0.0.1:1/a.png")).setup().get();
+        image.findViewById(R.id.resizable_image).performClick();
+        assertEquals(true, image.isFinishing());
     }
 
     @Test

@@ -9,14 +9,16 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talnelin.mall.LoginMainActivity;
 import com.talnelin.mall.R;
 import com.talnelin.mall.ShareControlActivity;
 import com.talnelin.mall.ShareHaiBaoActivity;
+import com.talnelin.mall.jobs.JobSupport;
+import com.talnelin.mall.server.MallStore;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A goods page shares through ShareControlActivity.share(...): the panel opens with the page's data, tags the
- * links with the share_id the server hands out, and only a WeChat share that went through is left for the
- * page's coin reward.
+ * links with the share_id the server hands out to a logged-in user, and only a WeChat share that went through is
+ * left for the page's coin reward.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShareControlActivityTest {
-    private FakeApi api;
-
-    @Before
-    public void setUp() throws Exception {
-        api = new FakeApi();
-        api.replies.put("/api/v3/share_id", "{\"ret\":0,\"data\":{\"share_id\":\"s9\"}}");
-    }
-
-    @After
-    public void tearDown() {
-        api.close();
-    }
+public class ShareControlActivityTest extends JobSupport {
 
     private static ShareControlActivity openPanel() {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
@@ -55,23 +45,25 @@ public class ShareControlActivityTest {
 
     @Test
     public void copiesTheLinkTaggedWithTheShareIdAndOpensThePosterWithIt() {
+        LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phoneView)).setText(MallStore.SEED_MOBILE);
+        ((EditText) login.findViewById(R.id.passwordView)).setText(MallStore.SEED_PASSWORD);
+        login.findViewById(R.id.loginButton).performClick();
+        waitFor(login::isFinishing);
+
         ShareControlActivity panel = openPanel();
         assertEquals(View.VISIBLE, panel.findViewById(R.id.share_tuwen).getVisibility());
         ClipboardManager clip = (ClipboardManager) panel.getSystemService(Context.CLIPBOARD_SERVICE);
-        Wait.until(() -> {
+        String[] copied = new String[1];
+        waitFor(() -> {
             panel.findViewById(R.id.share_copy).performClick();
-            return "http://127.0.0.1:1/goods/11?share_id=s9".equals(String.valueOf(clip.getPrimaryClip().getItemAt(0).getText()));
+            copied[0] = String.valueOf(clip.getPrimaryClip().getItemAt(0).getText());
+            return copied[0].matches("http://127\\.0\\.0\\.1:1/goods/11\\?share_id=\\d+");
         });
-
-        ShareControlActivity again = openPanel();
-        Intent[] started = new Intent[1];
-        Wait.until(() -> {
-            again.findViewById(R.id.share_haibao).performClick();
-            started[0] = shadowOf(again).getNextStartedActivity();
-            return started[0] != null && "s9".equals(started[0].getStringExtra("share_id"));
-        });
-        Intent poster = started[0];
+        panel.findViewById(R.id.share_haibao).performClick();
+        Intent poster = shadowOf(panel).getNextStartedActivity();
         assertEquals(ShareHaiBaoActivity.class.getName(), poster.getComponent().getClassName());
+        assertEquals(copied[0].substring(copied[0].indexOf('=') + 1), poster.getStringExtra("share_id"));
         assertEquals("11", poster.getStringExtra("id"));
         assertEquals("product", poster.getStringExtra("type"));
     }
@@ -80,7 +72,7 @@ public class ShareControlActivityTest {
     public void aFailedWeixinShareLeavesNoCoinRewardPending() {
         ShareControlActivity panel = openPanel();
         panel.findViewById(R.id.share_weixin).performClick();
-        Wait.until(() -> ShadowToast.getLatestToast() != null);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         assertFalse(ShareControlActivity.isWeixinShare());
         View toast = ShadowToast.getLatestToast().getView();
         assertEquals("分享失败", ((TextView) toast.findViewById(R.id.text_content)).getText().toString());

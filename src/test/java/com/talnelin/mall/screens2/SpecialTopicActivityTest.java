@@ -9,9 +9,8 @@ import android.widget.TextView;
 
 import com.talnelin.mall.R;
 import com.talnelin.mall.SpecialTopicActivity;
+import com.talnelin.mall.jobs.JobSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,29 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A topic page shows the topic's goods, page after page, and says so when the topic has none. */
+/** A topic page shows the topic's goods, page after page, and says so when the server refuses the topic. */
 @RunWith(RobolectricTestRunner.class)
-public class SpecialTopicActivityTest {
-    private FakeApi api;
+public class SpecialTopicActivityTest extends JobSupport {
 
-    @Before
-    public void setUp() throws Exception {
-        api = new FakeApi();
-    }
-
-    @After
-    public void tearDown() {
-        api.close();
-    }
-
-    private static String goods(String name, String price) {
-        return "{\"type\":\"goods_one\",\"items\":[{\"name\":\"" + name + "\",\"price\":\"" + price
-                + "\",\"market_price\":\"99\",\"goods_url\":\"" + FakeApi.BASE + "/web/goods/1\"}]}";
-    }
-
-    private static SpecialTopicActivity open(String id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialTopicActivity.class)
-                .putExtra("title", "夏日专题").putExtra("id", id);
+    private static SpecialTopicActivity open(String id, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialTopicActivity.class).putExtra("id", id);
+        if (title != null) intent.putExtra("title", title);
         return Robolectric.buildActivity(SpecialTopicActivity.class, intent).setup().get();
     }
 
@@ -55,34 +38,34 @@ public class SpecialTopicActivityTest {
     }
 
     @Test
-    public void showsTheTopicsGoodsAndAppendsTheNextPage() {
-        api.replies.put("/api/v3/activity/7", "{\"ret\":0,\"data\":{\"activity\":{\"id\":\"7\",\"type\":\"activity\","
-                + "\"name\":\"专题\",\"share_url\":\"" + FakeApi.BASE + "/web/topic/7\"},"
-                + "\"params\":[" + goods("凉席", "59") + "," + goods("风扇", "129") + "],"
-                + "\"pagination\":{\"url\":\"" + FakeApi.BASE + "/api/v3/activity/7/more\"}}}");
-        api.replies.put("/api/v3/activity/7/more", "{\"ret\":0,\"data\":{\"params\":[" + goods("冰枕", "39") + "],"
-                + "\"pagination\":{\"url\":\"\"}}}");
-
-        SpecialTopicActivity a = open("7");
+    public void aTopicShowsItsGoodsUnderItsNameAndAppendsTheNextPage() {
+        SpecialTopicActivity a = open("1", null);
         RecyclerView list = (RecyclerView) a.findViewById(R.id.topic_recycler_view);
-        Wait.until(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() >= 2);
         // scrolling to the last row asks for the next page
         list.scrollToPosition(1);
-        Wait.until(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
 
-        assertEquals("夏日专题", a.getTitle().toString());
-        assertEquals("凉席", goodsName(list, 0));
-        assertEquals("风扇", goodsName(list, 1));
-        assertEquals("冰枕", goodsName(list, 2));
+        assertEquals("数码", a.getTitle().toString());
+        assertEquals("蓝牙耳机", goodsName(list, 0));
+        assertEquals("移动电源 10000mAh", goodsName(list, 1));
+        assertEquals("智能手环", goodsName(list, 2));
         assertEquals(View.GONE, a.findViewById(R.id.tv_topic_empty).getVisibility());
     }
 
     @Test
-    public void aTopicTheServerRefusesShowsItsMessageAndTheEmptyText() {
-        api.replies.put("/api/v3/activity/8", "{\"ret\":1,\"data\":{\"msg\":\"专题已下线\"}}");
+    public void theTitleGivenByTheCallerStaysOverTheTopicsName() {
+        SpecialTopicActivity a = open("2", "夏日专题");
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.topic_recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("夏日专题", a.getTitle().toString());
+        assertEquals("纯棉T恤", goodsName(list, 0));
+    }
 
-        SpecialTopicActivity a = open("8");
-        Wait.until(() -> a.findViewById(R.id.tv_topic_empty).getVisibility() == View.VISIBLE);
+    @Test
+    public void aTopicTheServerRefusesShowsItsMessageAndTheEmptyText() {
+        SpecialTopicActivity a = open("8", null);
+        waitFor(() -> a.findViewById(R.id.tv_topic_empty).getVisibility() == View.VISIBLE);
 
         assertEquals(0, ((RecyclerView) a.findViewById(R.id.topic_recycler_view)).getAdapter().getItemCount());
         View toast = ShadowToast.getLatestToast().getView();

@@ -32,6 +32,8 @@ import static com.talnelin.mall.server.MallStore.str;
 
 class MallApi {
     static final String KF_SECRET = "kf-secret-121";
+    /** Goods rows per page of a special topic; small, so that the seeded topics (3 goods at most) come in pages. */
+    private static final int TOPIC_PAGE = 2;
     private static final String[][] STATUS = {{"0", "待付款"}, {"2", "待发货"}, {"3", "待收货"}, {"4", "待评价"}, {"1", "已完成"}, {"5", "已关闭"}};
 
     private final MallServer srv;
@@ -311,9 +313,10 @@ class MallApi {
                 for (Map<String, Object> o : u.orders) if (s[0].equals(str(o, "status"))) n++;
             }
             orderItems.add(m("name", s[1], "icon", st.abs("/img/icon/order" + s[0] + ".png"), "num", String.valueOf(n),
-                    "url", st.base + "/web/order?status=" + s[0]));
+                    "url", st.base + "/web/order?status=" + s[0], "name_color", "#666666"));
         }
-        orderItems.add(m("name", "全部订单", "icon", st.abs("/img/icon/orders.png"), "num", "0", "url", st.base + "/web/order?spm=9.5.1", "arrow", 1));
+        orderItems.add(m("name", "全部订单", "icon", st.abs("/img/icon/orders.png"), "num", "0", "url", st.base + "/web/order?spm=9.5.1", "arrow", 1,
+                "name_color", "#333333"));
         blocks.add(m("type", "order-info", "item_num", orderItems.size(), "items", orderItems));
         blocks.add(m("type", "line", "item_num", 1, "items", Collections.singletonList(m("color", "#F5F5F5", "height", "10", "line_height", 10))));
         String uid = u == null ? "0" : u.uid;
@@ -323,7 +326,8 @@ class MallApi {
         List<Object> items = new ArrayList<>();
         for (int i = 0; i < rows.length; i++)
             items.add(m("id", i + 1, "name", rows[i][0], "icon", st.abs("/img/icon/menu" + i + ".png"), "url", st.base + rows[i][1],
-                    "arrow", 1, "name_color", "#333333", "color", "#FFFFFF", "intro", "", "newInfo", 0));
+                    "arrow", 1, "name_color", "#333333", "color", "#FFFFFF", "intro", "", "newInfo", 0,
+                    "line_color", "#EEEEEE", "line_height", 1));
         blocks.add(m("type", "verticle-list", "item_num", items.size(), "items", items));
         return blocks;
     }
@@ -339,7 +343,8 @@ class MallApi {
                 "fencheng", str(g, "rebate"), "rebate", str(g, "rebate"), "rebate1_amount", str(g, "rebate"), "goods_earnings", str(g, "rebate"),
                 "url", url, "goodsurl", url, "goods_url", url, "url_type", "h5", "site_id", str(g, "store_id"), "stock", num(g, "stock"),
                 "is_jd", 0, "is_free_shipping", 1, "is_cross_border", 0, "type", 3, "intro", str(g, "intro"),
-                "label_details", new ArrayList<>());
+                "label_details", new ArrayList<>(), "trace", m("data_str", "goods_" + id),
+                "config", m("width", 750, "height", 750, "price", str(g, "price"), "market_price", str(g, "market_price"), "rebate", str(g, "rebate")));
     }
 
     private List<Map<String, Object>> search(String keyword, String storeId, String cateId, int type, int sort) {
@@ -479,7 +484,9 @@ class MallApi {
             List<Object> children = new ArrayList<>();
             for (Map<String, Object> s : st.stores) {
                 List<Map<String, Object>> gs = search("", str(s, "id"), cateId, 0, 0);
-                if (!gs.isEmpty()) children.add(m("id", str(s, "id"), "name", str(s, "name"), "list", cards(gs)));
+                List<Map<String, Object>> links = cards(gs);
+                for (Map<String, Object> l : links) l.put("type", 0); // CateListAdapter: 0 = a goods link row
+                if (!gs.isEmpty()) children.add(m("id", str(s, "id"), "name", str(s, "name"), "list", links));
             }
             List<Map<String, Object>> gs = search("", "", cateId, 0, 0);
             List<Object> banner = new ArrayList<>();
@@ -595,7 +602,7 @@ class MallApi {
             Map<String, Object> n = st.note(String.valueOf(id));
             if (n == null) continue;
             Map<String, Object> item = m("id", str(n, "id"), "title", str(n, "title"), "name", str(n, "title"), "image", st.abs(str(n, "cover")),
-                    "content", str(n, "content"), "intro", str(n, "content"), "url", st.noteUrl(str(n, "id")), "url_type", "h5", "type", 5,
+                    "content", str(n, "content"), "intro", str(n, "content"), "url", st.noteUrl(str(n, "id")), "url_type", "h5", "type", 5, "trace", m("data_str", "note_" + str(n, "id")),
                     "config", m("width", 750, "height", 420, "share_count", String.valueOf(num(n, "share_count"))));
             blocks.add(m("type", "card-flat", "items", Collections.singletonList(item)));
         }
@@ -1258,6 +1265,13 @@ class MallApi {
             }
             return ok("methods", u.withdrawMethods, "msg", "添加成功");
         });
+        srv.route("POST", "/v1/wallet/withdraw_method/delete", r -> {
+            MallStore.User u = r.login();
+            synchronized (u.withdrawMethods) {
+                u.withdrawMethods.removeIf(w -> str(w, "id").equals(r.s("method_id")));
+            }
+            return ok("methods", u.withdrawMethods);
+        });
         srv.route("POST", "/v1/wallet/withdraw_apply", r -> {
             MallStore.User u = r.login();
             Map<String, Object> method = null;
@@ -1328,6 +1342,17 @@ class MallApi {
 
     private void sharing() {
         srv.route("POST", "/v3/share_complete", r -> shareCoin(r, r.s("share_type")));
+        // 店铺分享素材（ShareActivity）：店里每件商品一条，文案带商品链接
+        srv.route("POST", "/v1/share/source", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> g : st.goods)
+                if (r.s("shop_id").isEmpty() || r.s("shop_id").equals(str(g, "store_id")))
+                    out.add(m("desc", str(g, "name") + " " + st.goodsUrl(str(g, "id")), "dt_add", MallStore.now(),
+                            "img_arr", Collections.singletonList(m("img", st.abs(str(g, "image"))))));
+            return okData(out);
+        });
+        // 短链接（TuWenShareActivity）：替身不缩短，原样交回
+        srv.route("POST", "/v3/service/short_url", r -> ok("url", r.s("url")));
         srv.route("GET", "/v3/share_complete", r -> shareCoin(r, r.s("type")));
         srv.route("POST", "/v3/share_id", r -> {
             MallStore.User u = r.login();
@@ -1456,7 +1481,7 @@ class MallApi {
     }
 
     private void notes() {
-        // special topic (SpecialTopicActivity, GET_ZHUANJI_DETIL + id): a category's goods, one goods_one row each, 10 a page
+        // special topic (SpecialTopicActivity, GET_ZHUANJI_DETIL + id): a category's goods, one goods_one row each, TOPIC_PAGE a page
         srv.route("GET", "/v3/activity/(\\d+)", r -> {
             Map<String, Object> c = st.category(r.g[1]);
             if (c == null) throw fail(40002, "专题已下线");
@@ -1464,8 +1489,8 @@ class MallApi {
             int offset = r.i("offset", 0);
             List<Map<String, Object>> all = search("", "", r.g[1], 0, 0);
             List<Object> rows = new ArrayList<>();
-            for (Map<String, Object> g : page(all, offset, 10)) rows.add(m("type", "goods_one", "items", Collections.singletonList(card(g))));
-            String next = offset + 10 < all.size() ? st.base + "/api/v3/activity/" + r.g[1] + "?offset=" + (offset + 10) : "";
+            for (Map<String, Object> g : page(all, offset, TOPIC_PAGE)) rows.add(m("type", "goods_one", "items", Collections.singletonList(card(g))));
+            String next = offset + TOPIC_PAGE < all.size() ? st.base + "/api/v3/activity/" + r.g[1] + "?offset=" + (offset + TOPIC_PAGE) : "";
             return ok("activity", m("id", r.g[1], "type", "activity", "name", str(c, "name"), "img", st.abs(str(c, "image")),
                     "share_title", str(c, "name"), "share_desc", str(c, "name"), "share_img", st.abs(str(c, "image")),
                     "share_url", topicUrl, "friend_url", topicUrl, "url", topicUrl), "params", rows, "pagination", m("url", next));
@@ -1561,15 +1586,28 @@ class MallApi {
             }
             throw fail(40002, "该数据无效");
         });
-        // PanicBuyingActivity: one time slot, running now, whose goods list is the rush list below
-        srv.route("POST", "/v2/promotion/rush/timeline", r -> ok("timeline", Collections.singletonList(m("start_time",
-                System.currentTimeMillis() / 1000 - 3600, "status", "opening", "search_url", st.base + "/api/v2/promotion/rush/list")),
-                "ad", new ArrayList<>()));
+        // PanicBuyingActivity: the seeded time slots, each finished, running or pending by the clock, each with its own rush
+        // list; and the page's ads
+        srv.route("POST", "/v2/promotion/rush/timeline", r -> {
+            long now = System.currentTimeMillis() / 1000, hour = now - now % 3600;
+            List<Object> timeline = new ArrayList<>();
+            synchronized (st.rushSlots) {
+                for (Map<String, Object> s : st.rushSlots) {
+                    long start = hour + num(s, "start_hour") * 3600L, end = start + num(s, "hours") * 3600L;
+                    timeline.add(m("start_time", start, "status", now >= end ? "finished" : now >= start ? "opening" : "pending",
+                            "search_url", st.base + "/api/v2/promotion/rush/list?slot=" + str(s, "id")));
+                }
+            }
+            List<Object> ads = new ArrayList<>();
+            for (Map<String, Object> a : st.rushAds) ads.add(m("image", st.abs(str(a, "image")), "url", st.abs(str(a, "url"))));
+            return ok("timeline", timeline, "ad", ads);
+        });
         srv.route("POST", "/v2/promotion/rush/list", r -> {
             MallStore.User u = r.user();
             List<Object> items = new ArrayList<>();
             for (Map<String, Object> g : st.goods) {
-                if (map(g.get("promotion")) == null) continue;
+                Map<String, Object> p = map(g.get("promotion"));
+                if (p == null || !r.s("slot").isEmpty() && !r.s("slot").equals(str(p, "slot"))) continue;
                 Map<String, Object> v = promoView(g, u), s = st.store(str(g, "store_id"));
                 v.put("unicoin", m("cost", 0, "user", u == null ? 0 : u.unicoin));
                 items.add(m("goods", m("goods_img", v.get("goods_img"), "goods_name", str(g, "name"), "goods_url", v.get("goods_url"),

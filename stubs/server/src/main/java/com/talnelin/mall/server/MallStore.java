@@ -74,6 +74,9 @@ public class MallStore {
     List<Map<String, Object>> categories, stores, goods, home, notes, activities, regions;
     Map<String, Object> find;
     List<String> hotKeywords;
+    /** Rush time slots (public: a test may empty them) and the rush page's ads, from mall-data.json "rush". */
+    public final List<Map<String, Object>> rushSlots = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+    final List<Map<String, Object>> rushAds = new ArrayList<>();
 
     MallStore(String base) {
         this.base = base;
@@ -86,6 +89,11 @@ public class MallStore {
         activities = list(data.get("activities"));
         regions = list(data.get("regions"));
         find = map(data.get("find"));
+        Map<String, Object> rush = map(data.get("rush"));
+        if (rush != null) {
+            rushSlots.addAll(list(rush.get("slots")));
+            rushAds.addAll(list(rush.get("ad")));
+        }
         hotKeywords = new ArrayList<>();
         for (Object o : (List<?>) data.get("hot_keywords")) hotKeywords.add(String.valueOf(o));
         for (Map<String, Object> g : goods) {
@@ -215,7 +223,7 @@ public class MallStore {
         m.put("url_type", "h5");
         m.put("url", url);
         m.put("kind", type);
-        m.put("type", type.equals("activity") ? 1 : type.equals("bonus") ? 3 : 2);
+        m.put("type", type.equals("activity") ? 2 : type.equals("bonus") ? 3 : 1); // MessageNewAdapter: 1 通知, 2 活动
         m.put("status", 0);
         if (bonus) {
             m.put("bonus_msg", content);
