@@ -29,12 +29,25 @@ public abstract class BaseFragment extends Fragment {
         isVisible = visible;
         // ViewPager 在提交添加片段之前就会设置可见，此时还没有 Activity，等 onCreateView 里子类自己调 lazyLoad
         if (!isAdded()) {
+            visibleBeforeAdded = visible;
             return;
         }
         if (visible) {
             onVisible();
         } else {
             onInvisible();
+        }
+    }
+
+    /** 加入前已设为可见的页面（ViewPager 的当前页），等 Activity 建好后再调一次 onVisible */
+    private boolean visibleBeforeAdded;
+
+    @Override
+    public void onActivityCreated(android.os.Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (visibleBeforeAdded && isVisible) {
+            visibleBeforeAdded = false;
+            onVisible();
         }
     }
 

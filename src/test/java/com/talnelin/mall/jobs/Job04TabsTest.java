@@ -1,8 +1,12 @@
 package com.talnelin.mall.jobs;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.view.View;
 
+import com.talnelin.mall.GoodsNewActivity;
 import com.talnelin.mall.MainActivity;
 
 import org.junit.Test;
@@ -12,41 +16,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+/** J4 discovery feed and J5 categories, from MainActivity's tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class Job04TabsTest extends JobSupport {
 
-    static View tab(int index) {
+    static MainActivity tab(int index) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", index);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get().getWindow().getDecorView();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
     @Test
-    public void sight() {
-        View root = tab(2);
-        try { waitFor(() -> JobsA.texts(root).contains("耳机怎么选")); } finally { System.out.println("SHOWN2: " + JobsA.texts(root)); dbg(root); }
-    }
-
-    static void dbg(View root) {
-        com.talnelin.mall.MainActivity main = (com.talnelin.mall.MainActivity) ((android.view.ViewGroup) root).findViewById(android.R.id.content).getContext(); if (!(main instanceof com.talnelin.mall.MainActivity)) return;
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            System.out.println("F " + f);
-            for (String n : new String[]{"blocks", "refreshLayout", "sightRecyclerView", "isLoadingMore", "pagination"}) {
-                try { java.lang.reflect.Field fi = f.getClass().getDeclaredField(n); fi.setAccessible(true); Object o = fi.get(f);
-                    System.out.println(" " + n + " " + o + (o instanceof View ? " vis=" + ((View) o).getVisibility() : "")); } catch (Exception e) { System.out.println(e); }
-            }
-        }
-    }
-    @Test
-    public void cate() {
-        View root = tab(1);
-        try { waitFor(() -> JobsA.texts(root).contains("数码")); } finally { System.out.println("SHOWN1: " + JobsA.texts(root)); }
+    public void theDiscoveryTabShowsTheServersNotes() {
+        View root = tab(2).getWindow().getDecorView();
+        waitFor(() -> JobsA.texts(root).contains("入门蓝牙耳机挑选指南。|清爽T恤搭配短裤。|"));
     }
 
     @Test
-    public void cart() {
-        JobsA.logIn();
-        View root = tab(3);
-        try { waitFor(() -> JobsA.texts(root).contains("蓝牙耳机")); } finally { System.out.println("SHOWN3: " + JobsA.texts(root)); }
+    public void theCategoryTabListsTheFirstCategorysGoodsAndOpensOne() {
+        MainActivity main = tab(1);
+        View root = main.getWindow().getDecorView();
+        waitFor(() -> JobsA.texts(root).contains("示例数码旗舰店|蓝牙耳机|移动电源 10000mAh|智能手环|数码|服饰|食品|"));
+        JobsA.tap(root, "移动电源 10000mAh");
+        Intent goods = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsNewActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("2", goods.getStringExtra("goods_id"));
     }
 }

@@ -23,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 final class JobsB {
     static final String MOBILE = "13800138000";
 
+    /** The program's start (LoadingActivity keeps the screen's scale rates), then the login screen. */
     static void logIn() {
+        Robolectric.buildActivity(com.talnelin.mall.LoadingActivity.class).setup();
         LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.phoneView)).setText(MOBILE);
         ((EditText) login.findViewById(R.id.passwordView)).setText("123456");
@@ -41,7 +43,9 @@ final class JobsB {
         return main;
     }
 
+    /** The shown view with that text (hidden parts of the screen are skipped). */
     static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -39,27 +39,26 @@ public class SpecialTopicActivityTest extends JobSupport {
 
     @Test
     public void aTopicShowsItsGoodsUnderItsNameAndAppendsTheNextPage() {
-        SpecialTopicActivity a = open("1", null);
+        SpecialTopicActivity a = open("7", null);
         RecyclerView list = (RecyclerView) a.findViewById(R.id.topic_recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() >= 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
         // scrolling to the last row asks for the next page
-        list.scrollToPosition(1);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        list.scrollToPosition(3);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
 
-        assertEquals("数码", a.getTitle().toString());
-        assertEquals("蓝牙耳机", goodsName(list, 0));
-        assertEquals("移动电源 10000mAh", goodsName(list, 1));
-        assertEquals("智能手环", goodsName(list, 2));
+        assertEquals("夏日专题", a.getTitle().toString());
+        assertEquals("纯棉T恤", goodsName(list, 0));
+        assertEquals("移动电源 10000mAh", goodsName(list, 4));
         assertEquals(View.GONE, a.findViewById(R.id.tv_topic_empty).getVisibility());
     }
 
     @Test
     public void theTitleGivenByTheCallerStaysOverTheTopicsName() {
-        SpecialTopicActivity a = open("2", "夏日专题");
+        SpecialTopicActivity a = open("1", "数码精选");
         RecyclerView list = (RecyclerView) a.findViewById(R.id.topic_recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("夏日专题", a.getTitle().toString());
-        assertEquals("纯棉T恤", goodsName(list, 0));
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("数码精选", a.getTitle().toString());
+        assertEquals("蓝牙耳机", goodsName(list, 0));
     }
 
     @Test

@@ -32,8 +32,8 @@ import static com.talnelin.mall.server.MallStore.str;
 
 class MallApi {
     static final String KF_SECRET = "kf-secret-121";
-    /** Goods rows per page of a special topic; small, so that the seeded topics (3 goods at most) come in pages. */
-    private static final int TOPIC_PAGE = 2;
+    /** Goods rows per page of a special topic (the seeded topic 7 comes in two pages). */
+    private static final int TOPIC_PAGE = 4;
     private static final String[][] STATUS = {{"0", "待付款"}, {"2", "待发货"}, {"3", "待收货"}, {"4", "待评价"}, {"1", "已完成"}, {"5", "已关闭"}};
 
     private final MallServer srv;
@@ -595,7 +595,8 @@ class MallApi {
         for (Object id : (List<?>) st.find.get("banners")) {
             Map<String, Object> g = st.goods(String.valueOf(id));
             if (g != null) banners.add(m("id", str(g, "id"), "title", str(g, "name"), "image", st.abs(str(g, "image")),
-                    "url", st.goodsUrl(str(g, "id")), "url_type", "h5", "type", 1));
+                    "url", st.goodsUrl(str(g, "id")), "url_type", "h5", "type", 1, "trace", m("data_str", "banner_" + str(g, "id")),
+                    "config", m("width", 750, "height", 360)));
         }
         blocks.add(m("type", "card-scroll", "items", banners));
         for (Object id : (List<?>) st.find.get("notes")) {
@@ -1481,13 +1482,18 @@ class MallApi {
     }
 
     private void notes() {
-        // special topic (SpecialTopicActivity, GET_ZHUANJI_DETIL + id): a category's goods, one goods_one row each, TOPIC_PAGE a page
+        // special topic (SpecialTopicActivity, GET_ZHUANJI_DETIL + id): a seeded topic's goods, else a category's goods;
+        // one goods_one row each, TOPIC_PAGE a page
         srv.route("GET", "/v3/activity/(\\d+)", r -> {
-            Map<String, Object> c = st.category(r.g[1]);
+            Map<String, Object> t = st.topic(r.g[1]), c = t != null ? t : st.category(r.g[1]);
             if (c == null) throw fail(40002, "专题已下线");
             String topicUrl = st.base + "/web/topic/" + r.g[1];
             int offset = r.i("offset", 0);
-            List<Map<String, Object>> all = search("", "", r.g[1], 0, 0);
+            List<Map<String, Object>> all = t == null ? search("", "", r.g[1], 0, 0) : new ArrayList<Map<String, Object>>();
+            if (t != null) for (Object gid : (List<?>) t.get("goods")) {
+                Map<String, Object> g = st.goods(String.valueOf(gid));
+                if (g != null) all.add(g);
+            }
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> g : page(all, offset, TOPIC_PAGE)) rows.add(m("type", "goods_one", "items", Collections.singletonList(card(g))));
             String next = offset + TOPIC_PAGE < all.size() ? st.base + "/api/v3/activity/" + r.g[1] + "?offset=" + (offset + TOPIC_PAGE) : "";

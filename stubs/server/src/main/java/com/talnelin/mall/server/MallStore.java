@@ -71,7 +71,7 @@ public class MallStore {
     final Map<String, Map<String, Object>> chatGuests = new ConcurrentHashMap<>(); // token -> guest
     final List<Map<String, Object>> chatLog = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
 
-    List<Map<String, Object>> categories, stores, goods, home, notes, activities, regions;
+    List<Map<String, Object>> categories, stores, goods, home, notes, activities, regions, topics;
     Map<String, Object> find;
     List<String> hotKeywords;
     /** Rush time slots (public: a test may empty them) and the rush page's ads, from mall-data.json "rush". */
@@ -87,6 +87,7 @@ public class MallStore {
         home = list(data.get("home"));
         notes = list(data.get("notes"));
         activities = list(data.get("activities"));
+        topics = list(data.get("topics"));
         regions = list(data.get("regions"));
         find = map(data.get("find"));
         Map<String, Object> rush = map(data.get("rush"));
@@ -250,6 +251,11 @@ public class MallStore {
 
     Map<String, Object> note(String id) {
         for (Map<String, Object> n : notes) if (str(n, "id").equals(id)) return n;
+        return null;
+    }
+
+    Map<String, Object> topic(String id) {
+        for (Map<String, Object> t : topics) if (str(t, "id").equals(id)) return t;
         return null;
     }
 

@@ -1,0 +1,73 @@
+package com.talnelin.mall.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.talnelin.mall.MainActivity;
+import com.talnelin.mall.R;
+import com.talnelin.mall.SearchActivity;
+import com.talnelin.mall.SearchGoodsAndStoreActivity;
+import com.talnelin.mall.StoreActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J6 search from the home tab's search bar, and J7 a store page opened from the results. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class Job06SearchAndStoreTest extends JobSupport {
+
+    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    static SearchGoodsAndStoreActivity searchFromHome(String hotWord) {
+        MainActivity main = Job04TabsTest.tab(0);
+        main.findViewById(R.id.searchLayout).performClick();
+        SearchActivity search = follow(main, SearchActivity.class);
+        View root = search.getWindow().getDecorView();
+        waitFor(() -> JobsA.find(root, hotWord) != null);
+        JobsA.tap(root, hotWord);
+        return follow(search, SearchGoodsAndStoreActivity.class);
+    }
+
+    /** Types a word into the search box and presses the keyboard's Enter key. */
+    static SearchGoodsAndStoreActivity searchTyped(String word) {
+        MainActivity main = Job04TabsTest.tab(0);
+        main.findViewById(R.id.searchLayout).performClick();
+        SearchActivity search = follow(main, SearchActivity.class);
+        android.widget.EditText box = (android.widget.EditText) search.findViewById(R.id.searchEditText);
+        box.setText(word);
+        search.onEditorAction(box, android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        return follow(search, SearchGoodsAndStoreActivity.class);
+    }
+
+    @Test
+    public void aHotWordFromTheHomeSearchBarListsTheMatchingGoods() {
+        SearchGoodsAndStoreActivity results = searchFromHome("T恤");
+        View root = results.getWindow().getDecorView();
+        waitFor(() -> JobsA.texts(root).contains("纯棉T恤|￥59.00|"));
+    }
+
+    @Test
+    public void aStoreFoundBySearchOpensItsPage() {
+        SearchGoodsAndStoreActivity results = searchTyped("数码");
+        View root = results.getWindow().getDecorView();
+        results.findViewById(R.id.storeView).performClick();
+        try { waitFor(() -> JobsA.find(root, "示例数码旗舰店") != null); } finally { System.out.println("SHOWN7a: " + JobsA.texts(root)); }
+        JobsA.tap(root, "示例数码旗舰店");
+        StoreActivity store = follow(results, StoreActivity.class);
+        View page = store.getWindow().getDecorView();
+        try { waitFor(() -> JobsA.texts(page).contains("蓝牙耳机")); } finally { System.out.println("SHOWN7: " + JobsA.texts(page)); }
+    }
+}

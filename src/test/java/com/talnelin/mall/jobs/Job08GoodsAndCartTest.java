@@ -1,0 +1,56 @@
+package com.talnelin.mall.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.talnelin.mall.GoodsNewActivity;
+import com.talnelin.mall.R;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J8 goods detail and J9 cart, opened as UrlJumpUtils opens a goods page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class Job08GoodsAndCartTest extends JobSupport {
+
+    static GoodsNewActivity goods(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsNewActivity.class).putExtra("goods_id", id);
+        return Robolectric.buildActivity(GoodsNewActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theGoodsPageShowsTheServersGoods() {
+        View root = goods("1").getWindow().getDecorView();
+        waitFor(() -> JobsA.texts(root).contains("蓝牙耳机|收藏|示例数码旗舰店|"));
+    }
+
+    @Test
+    public void goodsAddedFromItsPageShowInTheCartTabAndOnTheServer() {
+        JobsA.logIn();
+        GoodsNewActivity page = goods("2");
+        View root = page.getWindow().getDecorView();
+        waitFor(() -> JobsA.texts(root).contains("移动电源 10000mAh"));
+        page.findViewById(R.id.tv_add_cart).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okView).performClick();
+        waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+        List<Map<String, Object>> cart = server.getStore().user("13800138000").cart;
+        assertEquals(1, cart.size());
+        assertEquals("2", String.valueOf(cart.get(0).get("product_id")));
+
+        View cartTab = Job04TabsTest.tab(3).getWindow().getDecorView();
+        try { waitFor(() -> JobsA.texts(cartTab).contains("示例数码旗舰店")); } finally { System.out.println("SHOWN9: " + JobsA.texts(cartTab)); }
+    }
+}

@@ -1,0 +1,91 @@
+package com.talnelin.mall.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.talnelin.mall.CommentGoodsActivity;
+import com.talnelin.mall.GoodsNewActivity;
+import com.talnelin.mall.OrderActivity;
+import com.talnelin.mall.R;
+import com.talnelin.mall.UrlWebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+/** J10 checkout (buy now, the order stays unpaid), J11 orders list and J12 review. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class Job10OrdersTest extends JobSupport {
+
+    @Test
+    public void buyingNowCreatesAnUnpaidOrderAndOpensItsConfirmPage() {
+        JobsA.logIn();
+        List<Map<String, Object>> orders = server.getStore().user("13800138000").orders;
+        int before = orders.size();
+        GoodsNewActivity page = Job08GoodsAndCartTest.goods("2");
+        View root = page.getWindow().getDecorView();
+        waitFor(() -> JobsA.texts(root).contains("移动电源 10000mAh"));
+        JobsA.tap(root, page.getString(R.string.act_buy_now));
+        ShadowDialog.getLatestDialog().findViewById(R.id.okView).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertEquals(UrlWebViewActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("确认下单", next[0].getStringExtra("title"));
+        assertEquals(before + 1, orders.size());
+        assertEquals("0", String.valueOf(orders.get(0).get("status")));
+    }
+
+    private static Map<String, Object> orderOf(String goodsName) {
+        for (Map<String, Object> o : server.getStore().user("13800138000").orders) {
+            if (String.valueOf(o.get("products")).contains("name=" + goodsName + ",")) return o;
+        }
+        throw new AssertionError("no order of " + goodsName);
+    }
+
+    private static OrderActivity openOrders() {
+        JobsA.logIn();
+        return Robolectric.buildActivity(OrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)).setup().get();
+    }
+
+    @Test
+    public void theOrdersListShowsTheServersOrdersAndCancelsTheUnpaidOne() {
+        OrderActivity page = openOrders();
+        View root = page.getWindow().getDecorView();
+        waitFor(() -> JobsA.texts(root).contains("待付款|智能手环|"));
+        assertTrue(JobsA.texts(root).contains("待评价|纯棉T恤|"));
+        JobsA.tap(root, "取消订单");
+        waitFor(() -> "5".equals(String.valueOf(orderOf("智能手环").get("status"))));
+    }
+
+    @Test
+    public void aDeliveredOrderIsReviewedFromTheOrdersList() {
+        OrderActivity page = openOrders();
+        View root = page.getWindow().getDecorView();
+        waitFor(() -> JobsA.texts(root).contains("待评价|纯棉T恤|"));
+        JobsA.tap(root, "评价晒单");
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(CommentGoodsActivity.class.getName(), intent.getComponent().getClassName());
+
+        CommentGoodsActivity review = Robolectric.buildActivity(CommentGoodsActivity.class, intent).setup().get();
+        View form = review.getWindow().getDecorView();
+        waitFor(() -> JobsA.texts(form).contains("纯棉T恤"));
+        ((EditText) review.findViewById(R.id.et_comment)).setText("很舒服");
+        review.findViewById(R.id.btn_commit_comment).performClick();
+        waitFor(review::isFinishing);
+        assertEquals(1, ((Number) orderOf("纯棉T恤").get("is_comment")).intValue());
+    }
+}
