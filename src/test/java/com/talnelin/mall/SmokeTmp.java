@@ -58,7 +58,9 @@ public class SmokeTmp {
                 it.putExtra("shareData", wb); it.putExtra("webInfoBean", wb); it.putExtra("shareBean", wb);
                 String out;
                 try {
-                    Activity a = Robolectric.buildActivity((Class<Activity>) Class.forName(cn), it).setup().get();
+                    org.robolectric.android.controller.ActivityController<Activity> ac = Robolectric.buildActivity((Class<Activity>) Class.forName(cn), it).setup();
+                    Activity a = ac.get();
+                    if (System.getenv("SMOKE_DESTROY") != null) ac.pause().stop().destroy();
                     for (int k = 0; k < 100; k++) {
                         Shadows.shadowOf(Looper.getMainLooper()).idle();
                         Thread.sleep(10);

@@ -22,7 +22,7 @@ import com.talnelin.mall.utils.IncidentRecordUtils;
 import com.talnelin.mall.utils.UrlJumpUtils;
 
 /**
- * Banner page holder for DiscoverDataBean.Item; the parent passed in is the banner container whose
+ * Banner page holder for a home-page Card; the parent passed in is the banner container whose
  * height gets resized from the first image.
  */
 public class NetworkImageHolderView implements Holder<Card> {

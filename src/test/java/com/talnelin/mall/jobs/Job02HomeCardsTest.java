@@ -34,7 +34,7 @@ public class Job02HomeCardsTest extends JobSupport {
 
     @Test
     public void theCheckInButtonChecksTheUserInOnTheServer() {
-        JobsA.logIn();
+        logIn();
         MainActivity main = openHome();
         View check = main.findViewById(R.id.check_btn);
         check.performClick();

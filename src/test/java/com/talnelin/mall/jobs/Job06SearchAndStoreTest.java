@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J6 search from the home tab's search bar, and J7 a store page opened from the results. */
+/** J6 search from the home tab's search bar, and J7 a store page opened from the store results. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class Job06SearchAndStoreTest extends JobSupport {
@@ -64,10 +64,10 @@ public class Job06SearchAndStoreTest extends JobSupport {
         SearchGoodsAndStoreActivity results = searchTyped("数码");
         View root = results.getWindow().getDecorView();
         results.findViewById(R.id.storeView).performClick();
-        try { waitFor(() -> JobsA.find(root, "示例数码旗舰店") != null); } finally { System.out.println("SHOWN7a: " + JobsA.texts(root)); }
+        waitFor(() -> JobsA.find(root, "示例数码旗舰店") != null);
         JobsA.tap(root, "示例数码旗舰店");
         StoreActivity store = follow(results, StoreActivity.class);
         View page = store.getWindow().getDecorView();
-        try { waitFor(() -> JobsA.texts(page).contains("蓝牙耳机")); } finally { System.out.println("SHOWN7: " + JobsA.texts(page)); }
+        waitFor(() -> JobsA.texts(page).contains("示例数码旗舰店|") && JobsA.texts(page).contains("蓝牙耳机|￥99.00|"));
     }
 }

@@ -39,7 +39,7 @@ public class Job08GoodsAndCartTest extends JobSupport {
 
     @Test
     public void goodsAddedFromItsPageShowInTheCartTabAndOnTheServer() {
-        JobsA.logIn();
+        logIn();
         GoodsNewActivity page = goods("2");
         View root = page.getWindow().getDecorView();
         waitFor(() -> JobsA.texts(root).contains("移动电源 10000mAh"));
@@ -51,6 +51,6 @@ public class Job08GoodsAndCartTest extends JobSupport {
         assertEquals("2", String.valueOf(cart.get(0).get("product_id")));
 
         View cartTab = Job04TabsTest.tab(3).getWindow().getDecorView();
-        try { waitFor(() -> JobsA.texts(cartTab).contains("示例数码旗舰店")); } finally { System.out.println("SHOWN9: " + JobsA.texts(cartTab)); }
+        waitFor(() -> JobsA.texts(cartTab).contains("移动电源 10000mAh|￥79.00|x1|"));
     }
 }

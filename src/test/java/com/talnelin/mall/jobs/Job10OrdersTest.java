@@ -32,7 +32,7 @@ public class Job10OrdersTest extends JobSupport {
 
     @Test
     public void buyingNowCreatesAnUnpaidOrderAndOpensItsConfirmPage() {
-        JobsA.logIn();
+        logIn();
         List<Map<String, Object>> orders = server.getStore().user("13800138000").orders;
         int before = orders.size();
         GoodsNewActivity page = Job08GoodsAndCartTest.goods("2");
@@ -56,7 +56,7 @@ public class Job10OrdersTest extends JobSupport {
     }
 
     private static OrderActivity openOrders() {
-        JobsA.logIn();
+        logIn();
         return Robolectric.buildActivity(OrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)).setup().get();
     }

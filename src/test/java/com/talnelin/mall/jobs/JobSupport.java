@@ -4,16 +4,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.talnelin.mall.LoginMainActivity;
+import com.talnelin.mall.R;
 import com.talnelin.mall.server.MallServer;
+import com.talnelin.mall.utils.JumpLoginUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
-/** The stand-in server (127.0.0.1:18121) for each job test class, and waiting on the main looper. */
+/** The stand-in server (127.0.0.1:18121) for each test class, waiting on the main looper, logging the sample user in. */
 public abstract class JobSupport {
+    protected static final String MOBILE = "13800138000";
+    protected static final String PASSWORD = "123456";
     protected static MallServer server;
 
     @BeforeClass
@@ -49,5 +56,15 @@ public abstract class JobSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Logs the sample user in through the login screen's password form, as a user would. */
+    protected static void logIn() {
+        LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phoneView)).setText(MOBILE);
+        ((EditText) login.findViewById(R.id.passwordView)).setText(PASSWORD);
+        login.findViewById(R.id.loginButton).performClick();
+        waitFor(login::isFinishing);
+        assertTrue(JumpLoginUtils.isLogin());
     }
 }

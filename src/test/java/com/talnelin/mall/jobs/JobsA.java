@@ -1,29 +1,11 @@
 package com.talnelin.mall.jobs;
 
-import static org.junit.Assert.assertTrue;
-
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.talnelin.mall.LoginMainActivity;
-import com.talnelin.mall.R;
-import com.talnelin.mall.utils.JumpLoginUtils;
-
-import org.robolectric.Robolectric;
-
-/** Logging the server's sample user in, and reading what a screen shows. */
+/** Reading what a screen shows, and tapping a text on it (logging in is JobSupport.logIn). */
 final class JobsA {
-    static void logIn() {
-        LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.phoneView)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.passwordView)).setText("123456");
-        login.findViewById(R.id.loginButton).performClick();
-        JobSupport.waitFor(login::isFinishing);
-        assertTrue(JumpLoginUtils.isLogin());
-    }
-
     /** Taps the first visible view showing text, or its nearest clickable ancestor. */
     static void tap(View root, String text) {
         View v = find(root, text);

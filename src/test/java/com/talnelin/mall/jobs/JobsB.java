@@ -1,20 +1,16 @@
 package com.talnelin.mall.jobs;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.talnelin.mall.LoginMainActivity;
 import com.talnelin.mall.MainActivity;
 import com.talnelin.mall.R;
-import com.talnelin.mall.utils.JumpLoginUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,12 +22,7 @@ final class JobsB {
     /** The program's start (LoadingActivity keeps the screen's scale rates), then the login screen. */
     static void logIn() {
         Robolectric.buildActivity(com.talnelin.mall.LoadingActivity.class).setup();
-        LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.phoneView)).setText(MOBILE);
-        ((EditText) login.findViewById(R.id.passwordView)).setText("123456");
-        login.findViewById(R.id.loginButton).performClick();
-        JobSupport.waitFor(login::isFinishing);
-        assertTrue(JumpLoginUtils.isLogin());
+        JobSupport.logIn();
     }
 
     /** MainActivity on the personal-center tab, once the server's menu is shown. */

@@ -2,18 +2,13 @@ package com.talnelin.mall.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.android.volley.ParseError;
 import com.android.volley.VolleyError;
 import com.talnelin.mall.bean.SendCodeBean;
 import com.talnelin.mall.constant.ApiDefine;
-import com.talnelin.mall.server.MallServer;
+import com.talnelin.mall.jobs.JobSupport;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,32 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** The Volley helper as the login and register screens use it: send first, set the listener after. */
 @RunWith(RobolectricTestRunner.class)
-public class GsonRequestHelperTest {
-
-    private static MallServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new MallServer(18121).start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
+public class GsonRequestHelperTest extends JobSupport {
 
     static class Recorder implements GsonRequestHelper.OnResponseListener {
         Object data;

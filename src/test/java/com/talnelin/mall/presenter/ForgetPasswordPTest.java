@@ -4,26 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.talnelin.mall.bean.BaseDataBean;
 import com.talnelin.mall.bean.BaseLatestBean;
 import com.talnelin.mall.bean.RegisterBean;
+import com.talnelin.mall.jobs.JobSupport;
 import com.talnelin.mall.retrofit.Transformers;
-import com.talnelin.mall.server.MallServer;
 import com.talnelin.mall.view.ForgetPasswordV;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import rx.Observable;
 
@@ -32,19 +25,7 @@ import rx.Observable;
  * MapServerResponseFunc and OnErrorHttpResponseFunc into NewSubscriber.onError(ApiException).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ForgetPasswordPTest {
-
-    private static MallServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new MallServer(18121).start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ForgetPasswordPTest extends JobSupport {
 
     static class RecordingView implements ForgetPasswordV {
         String errorMessage;
@@ -65,15 +46,6 @@ public class ForgetPasswordPTest {
         @Override
         public void modifyPwdByPhone(BaseLatestBean<RegisterBean.RegisterDataBean> bean) {
         }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private RecordingView send(String mobile) throws InterruptedException {
