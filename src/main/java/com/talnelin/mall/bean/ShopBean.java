@@ -655,9 +655,7 @@ public class ShopBean {
             }
         }
 
-        public static class BannersEntity {
-
-            private String image;
+        public static class BannersEntity extends BannerBean {
 
             public void setImage(String image) {
                 this.image = image;
