@@ -167,20 +167,7 @@ public class ShareControlActivity extends Activity implements UMShareListener, G
                 friendUrl = withShareId(friendUrl, share_id);
             }
         } else if (response instanceof ShareCoinBean) {
-            ShareCoinBean bean = (ShareCoinBean) response;
-            if (bean.getRet() == 0 && bean.getData() != null) {
-                CustomtipsDialog dialog = new CustomtipsDialog(this, R.style.myDialog,
-                        getResources().getString(R.string.share_earning_success), bean.getData().getMsg());
-                dialog.show();
-                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface dialog) {
-                        close();
-                    }
-                });
-            } else {
-                close();
-            }
+            onShareCoin(this, (ShareCoinBean) response);
         }
     }
 
@@ -246,8 +233,31 @@ public class ShareControlActivity extends Activity implements UMShareListener, G
     }
 
     private void close() {
-        finish();
-        overridePendingTransition(0, R.anim.footer_disappear);
+        close(this);
+    }
+
+    static void close(Activity panel) {
+        panel.finish();
+        panel.overridePendingTransition(0, R.anim.footer_disappear);
+    }
+
+    /**
+     * 领益币的结果：成功时弹出提示，提示关掉或领取失败时收起面板（二维码分享面板也用它）
+     */
+    static void onShareCoin(final Activity panel, ShareCoinBean bean) {
+        if (bean.getRet() == 0 && bean.getData() != null) {
+            CustomtipsDialog dialog = new CustomtipsDialog(panel, R.style.myDialog,
+                    panel.getResources().getString(R.string.share_earning_success), bean.getData().getMsg());
+            dialog.show();
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    close(panel);
+                }
+            });
+        } else {
+            close(panel);
+        }
     }
 
     /**

@@ -5,7 +5,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -23,7 +22,6 @@ import com.talnelin.mall.utils.IncidentRecordUtils;
 import com.talnelin.mall.utils.SPHelper;
 import com.talnelin.mall.utils.ShareUtil;
 import com.talnelin.mall.utils.ToastUtils;
-import com.talnelin.mall.widget.CustomtipsDialog;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -151,20 +149,7 @@ public class ShareTwoDimensionalControlActivity extends Activity implements UMSh
         if (!(response instanceof ShareCoinBean)) {
             return;
         }
-        ShareCoinBean bean = (ShareCoinBean) response;
-        if (bean.getRet() == 0 && bean.getData() != null) {
-            CustomtipsDialog dialog = new CustomtipsDialog(this, R.style.myDialog,
-                    getResources().getString(R.string.share_earning_success), bean.getData().getMsg());
-            dialog.show();
-            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                @Override
-                public void onCancel(DialogInterface dialog) {
-                    close();
-                }
-            });
-        } else {
-            close();
-        }
+        ShareControlActivity.onShareCoin(this, (ShareCoinBean) response);
     }
 
     @Override
@@ -196,7 +181,6 @@ public class ShareTwoDimensionalControlActivity extends Activity implements UMSh
     }
 
     private void close() {
-        finish();
-        overridePendingTransition(0, R.anim.footer_disappear);
+        ShareControlActivity.close(this);
     }
 }
