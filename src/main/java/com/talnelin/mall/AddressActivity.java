@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 收货地址列表。从确认订单页（带 url）打开时点一行即选为下单地址并关闭（AddressAdapter 里做）。
+ * 收货地址列表。从确认订单页（url 带 type=buy）打开时点一行即选为下单地址并关闭（AddressAdapter 里做），否则点一行即编辑。
  * 每次回到本页都重新取列表，新增、编辑后即可看到。
  */
 public class AddressActivity extends BaseAppCompatActivity implements GsonRequestHelper.OnResponseListener {
@@ -37,7 +37,7 @@ public class AddressActivity extends BaseAppCompatActivity implements GsonReques
         emptyView = findViewById(R.id.address_empty);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.address_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        addressAdapter = new AddressAdapter(this, addresses, !TextUtils.isEmpty(url), url);
+        addressAdapter = new AddressAdapter(this, addresses, url != null && url.contains("type=buy"), url);
         recyclerView.setAdapter(addressAdapter);
         findViewById(R.id.address_add).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,6 +13,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.talnelin.mall.bean.MessageBean;
 import com.talnelin.mall.bean.OtherLoginBean;
 import com.talnelin.mall.constant.ApiDefine;
+import com.talnelin.mall.event.AddressBuyEvent;
 import com.talnelin.mall.net.GsonRequestHelper;
 import com.talnelin.mall.utils.ContentUtil;
 import com.talnelin.mall.utils.GetHongBaoUtils;
@@ -25,6 +26,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 /**
@@ -56,11 +59,23 @@ public class UrlWebViewActivity extends BaseWebViewActivity {
             setContentView(R.layout.common_base_webview);
         }
         init();
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * 地址列表里选了下单地址后重新加载本页（确认下单页），显示新地址
+     */
+    @Subscribe
+    public void onAddressBuy(AddressBuyEvent event) {
+        if (event.isSelectAddress) {
+            refreshWebView();
+        }
     }
 
     /**

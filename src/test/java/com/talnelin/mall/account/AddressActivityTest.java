@@ -2,8 +2,11 @@ package com.talnelin.mall.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 
 import com.talnelin.mall.AddressActivity;
 import com.talnelin.mall.AddressAddActivity;
+import com.talnelin.mall.MainActivity;
 import com.talnelin.mall.R;
 import com.talnelin.mall.event.AddressEvent;
 import com.talnelin.mall.event.AddressSelectEvent;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -54,6 +59,30 @@ public class AddressActivityTest extends AccountTestSupport {
             names.add(((TextView) rv.getChildAt(i).findViewById(R.id.address_user_name)).getText().toString());
         }
         assertTrue(names.toString(), names.contains("李四"));
+    }
+
+    @Test
+    public void theMineMenusListOpensATappedAddressInTheEditorAndChoosesNoOrderAddress() {
+        logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 4)).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        waitFor(() -> {
+            main.getWindow().getDecorView().findViewsWithText(found, "收货地址", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        View item = found.get(0);
+        while (!item.hasOnClickListeners()) item = (View) item.getParent();
+        item.performClick();
+        AddressActivity list = Robolectric.buildActivity(AddressActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.address_recycler_view);
+        waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.address_to_edit).performClick();
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        assertEquals(AddressAddActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("addressEdit", edit.getStringExtra("refer"));
+        assertFalse(list.isFinishing());
+        assertNull(server.getStore().user(MOBILE).selectedAddress);
     }
 
     @Test

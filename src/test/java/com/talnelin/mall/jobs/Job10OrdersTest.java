@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.talnelin.mall.AddressActivity;
 import com.talnelin.mall.CommentGoodsActivity;
 import com.talnelin.mall.GoodsNewActivity;
 import com.talnelin.mall.OrderActivity;
@@ -31,7 +34,7 @@ import java.util.Map;
 public class Job10OrdersTest extends JobSupport {
 
     @Test
-    public void buyingNowCreatesAnUnpaidOrderAndOpensItsConfirmPage() {
+    public void buyingNowCreatesAnUnpaidOrderAndOpensItsConfirmPageWhereAChosenAddressReloadsIt() {
         logIn();
         List<Map<String, Object>> orders = server.getStore().user("13800138000").orders;
         int before = orders.size();
@@ -46,6 +49,16 @@ public class Job10OrdersTest extends JobSupport {
         assertEquals("确认下单", next[0].getStringExtra("title"));
         assertEquals(before + 1, orders.size());
         assertEquals("0", String.valueOf(orders.get(0).get("status")));
+
+        UrlWebViewActivity confirm = Robolectric.buildActivity(UrlWebViewActivity.class, next[0]).setup().get();
+        WebView web = (WebView) confirm.findViewById(R.id.shop_webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.base() + "/web/address?type=buy");
+        AddressActivity list = JobsB.next(confirm, AddressActivity.class);
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.address_recycler_view);
+        waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.address_to_edit).performClick();
+        waitFor(list::isFinishing);
+        assertEquals(1, shadowOf(web).getReloadInvocations());
     }
 
     private static Map<String, Object> orderOf(String goodsName) {
