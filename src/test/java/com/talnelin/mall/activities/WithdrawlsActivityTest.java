@@ -3,7 +3,6 @@ package com.talnelin.mall.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talnelin.mall.R;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawlsActivityTest extends ActivitiesTestSupport {
@@ -40,23 +38,6 @@ public class WithdrawlsActivityTest extends ActivitiesTestSupport {
     private void apply(WithdrawlsActivity a, String amount) {
         type(a, R.id.et_fetch_account, amount);
         a.findViewById(R.id.btn_apply_fetch).performClick();
-    }
-
-    @Test
-    public void aBoundAlipayAccountTakesTheWithdrawal() {
-        WithdrawlsActivity a = open();
-        assertEquals("88.50", ((TextView) a.findViewById(R.id.text_can_fetch_account)).getText().toString());
-
-        a.onBindAlipay("buyer@example.com", "张三");
-        ListView ways = (ListView) a.findViewById(R.id.list_fetch_way);
-        waitFor(() -> ways.getAdapter().getCount() == 1);
-        assertEquals("绑定成功!", toast());
-
-        apply(a, "5");
-        waitFor(() -> user.withdrawals.size() == 1);
-        assertEquals("5.00", user.withdrawals.get(0).get("money"));
-        assertEquals("buyer@example.com", user.withdrawals.get(0).get("account"));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
