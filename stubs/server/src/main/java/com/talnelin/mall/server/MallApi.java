@@ -1744,6 +1744,11 @@ class MallApi {
                 for (Map<String, Object> p : list(o.get("products")))
                     body.append("<p>").append(str(p, "name")).append(" × ").append(num(p, "count")).append("</p>");
                 body.append("</div>");
+                if (path.startsWith("/web/order/confirm/")) synchronized (u.addresses) {
+                    for (Map<String, Object> a : u.addresses) if (str(a, "id").equals(str(o, "address_id")))
+                        body.append("<p class=\"address\">").append(str(a, "name")).append(" ").append(str(a, "address")).append("</p>");
+                    body.append("<a href=\"").append(st.base).append("/web/address?type=buy\">选择收货地址</a>");
+                }
             }
         } else if (path.startsWith("/web/cart") && u != null) {
             synchronized (u.cart) {
