@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.talnelin.mall.bean.AppUpgradeBean;
+import com.talnelin.mall.constant.ApiDefine;
 import com.talnelin.mall.retrofit.RetrofitInit;
 import com.talnelin.mall.utils.AppUpgradeUtil;
 import com.talnelin.mall.utils.IncidentRecordUtils;
@@ -101,7 +102,7 @@ public class SystemInfoActivity extends BaseAppCompatActivity {
 
         // The device id from getMobileIMEI goes into the query string as returned, with no
         // encoding.
-        String url = "http://api.mall.example/v2/getVersionInfo";
+        String url = ApiDefine.API_URL_BASE + "/v2/getVersionInfo";
         String s = "?app=android&device_id=";
         url = url + s + Utils.getMobileIMEI(MallApp.getInstance());
         // The request runs on the io scheduler and results come back on the main thread, so onNext

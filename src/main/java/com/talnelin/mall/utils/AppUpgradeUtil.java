@@ -11,6 +11,7 @@ import android.os.Environment;
 import com.talnelin.mall.MallApp;
 import com.talnelin.mall.R;
 import com.talnelin.mall.bean.AppUpgradeBean;
+import com.talnelin.mall.constant.ApiDefine;
 import com.talnelin.mall.retrofit.RetrofitInit;
 import com.talnelin.mall.widget.DownloadDialog;
 import com.talnelin.mall.widget.NewVersionDialog;
@@ -46,7 +47,7 @@ public class AppUpgradeUtil {
 	private OnDownloadListener downloadListener;
 
 	public void checkUpgrade(final boolean isAutoCheck) {
-		String url = "http://api.mall.example/v2/getVersionInfo";
+		String url = ApiDefine.API_URL_BASE + "/v2/getVersionInfo";
 		// The device id is appended unencoded to the query string.
 		url = url + "?app=android&device_id=" + Utils.getMobileIMEI(MallApp.getInstance());
 		// The request runs on the io scheduler and results are delivered on the main thread, where

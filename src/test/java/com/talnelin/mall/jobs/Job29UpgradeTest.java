@@ -5,39 +5,53 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.talnelin.mall.R;
+import com.talnelin.mall.SystemInfoActivity;
 import com.talnelin.mall.widget.DownloadDialog;
+import com.talnelin.mall.widget.NewVersionDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.security.Permission;
+import java.util.Map;
 
 /**
- * The version check asks a fixed outside host (not called here); its "update" button builds this
- * DownloadDialog (AppUpgradeUtil.showUpdateDialog) with the server's url: it is given a file of the
- * stand-in server. downloadEnd() ends the app with System.exit(0), which a security manager turns
- * into an exception for the test.
+ * 关于 (SystemInfoActivity) asks the stand-in server for the newest version; 检查更新 shows it in
+ * NewVersionDialog and 立即更新 downloads its file in DownloadDialog. downloadEnd() ends the app with
+ * System.exit(0), which a security manager turns into an exception for the test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job29UpgradeTest extends JobSupport {
 
     @Test
-    public void theUpdateDownloadSavesTheFileShowsItsProgressAndEndsTheApp() throws Exception {
-        Activity about = Robolectric.buildActivity(Activity.class).setup().get();
-        String url = server.base() + "/img/goods/1.png";
-        File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/kunrou/download");
-        DownloadDialog download = new DownloadDialog(about, R.style.CustomDialog, url, "121300.apk", dir.getPath());
+    public void aboutShowsTheNewerVersionWhoseUpdateDownloadsItsFileShowsItsProgressAndEndsTheApp() throws Exception {
+        Map<String, Object> version = server.getStore().version;
+        SystemInfoActivity about = Robolectric.buildActivity(SystemInfoActivity.class).setup().get();
+        TextView newest = (TextView) about.findViewById(R.id.text_local_service);
+        waitFor(() -> ("最新版本: " + version.get("versionName")).contentEquals(newest.getText()));
+        View check = about.findViewById(R.id.btn_update);
+        assertEquals(View.VISIBLE, check.getVisibility());
+
+        check.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof NewVersionDialog);
+        Dialog news = ShadowDialog.getLatestDialog();
+        assertEquals(version.get("versionName"), ((TextView) news.findViewById(R.id.versionView)).getText().toString());
+        assertEquals("新增限时抢购提醒\n修复已知问题\n", ((TextView) news.findViewById(R.id.change_log)).getText().toString());
+
         SecurityManager noExit = new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {
@@ -54,8 +68,10 @@ public class Job29UpgradeTest extends JobSupport {
         };
         System.setSecurityManager(noExit);
         boolean exited = false;
+        DownloadDialog download;
         try {
-            download.show();
+            news.findViewById(R.id.update).performClick();
+            download = (DownloadDialog) ShadowDialog.getLatestDialog();
             long end = System.currentTimeMillis() + 10000;
             while (!exited && System.currentTimeMillis() < end) {
                 try {
@@ -69,12 +85,28 @@ public class Job29UpgradeTest extends JobSupport {
             System.setSecurityManager(null);
         }
         assertTrue(exited);
+        assertFalse(news.isShowing());
         assertEquals("100%", ((TextView) download.findViewById(R.id.download_progress)).getText().toString());
         assertFalse(download.isShowing());
         long size;
-        try (InputStream in = new URL(url).openStream()) {
+        try (InputStream in = new URL(server.base() + version.get("url")).openStream()) {
             size = in.readAllBytes().length;
         }
-        assertEquals(size, new File(dir, "121300.apk").length());
+        File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/kunrou/download");
+        assertEquals(size, new File(dir, "121" + version.get("versionCode") + ".apk").length());
+    }
+
+    @Test
+    public void aboutSaysItIsTheNewestWhenTheServersVersionIsNotNewer() {
+        Map<String, Object> version = server.getStore().version;
+        Object code = version.put("versionCode", "10002");
+        try {
+            SystemInfoActivity about = Robolectric.buildActivity(SystemInfoActivity.class).setup().get();
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("当前已是最新版本!", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text_content)).getText().toString());
+            assertEquals(View.GONE, about.findViewById(R.id.btn_update).getVisibility());
+        } finally {
+            version.put("versionCode", code);
+        }
     }
 }

@@ -88,6 +88,7 @@ class MallApi {
         sharing();
         notes();
         promotions();
+        upgrade();
         chat();
     }
 
@@ -1557,7 +1558,8 @@ class MallApi {
                 "user_owned", u != null && owners.contains(u.uid), "start_time", now - 3600, "current_time", now, "end_time", now + 86400,
                 "fetch_url", st.base + "/api/v2/promotion/rush/fetch/" + str(p, "promotion_goods_id"), "buttonState", remain > 0 ? 1 : 0,
                 "build_order", false, "goods_name", str(g, "name"), "goods_img", st.abs(str(g, "image")), "market_price", str(g, "market_price"),
-                "goods_url", st.goodsUrl(str(g, "id")), "goods_earnings", str(g, "rebate"));
+                "goods_url", st.goodsUrl(str(g, "id")), "goods_earnings", str(g, "rebate"),
+                "flash_show_time", st.rushFlash.get("show_time"), "flash_hidden_time", st.rushFlash.get("hidden_time"));
     }
 
     private void promotions() {
@@ -1630,6 +1632,21 @@ class MallApi {
                     return ok("msg", "当前益币 " + u.unicoin, "unicoin", u.unicoin);
             }
             throw fail(40002, "该数据无效");
+        });
+    }
+
+    // ---------------------------------------------------------------- version check
+
+    /** The newest version as AppUpgradeBean reads it (flat, no ret), and its download: a small file of the given size. */
+    private void upgrade() {
+        srv.route("GET", "/v2/getVersionInfo", r -> m("versionCode", str(st.version, "versionCode"), "versionName", str(st.version, "versionName"),
+                "validFrom", num(st.version, "validFrom"), "changeLog", st.version.get("changeLog"), "url", st.abs(str(st.version, "url"))));
+        srv.route("GET", "/download/.+", r -> {
+            if (!r.path.equals(str(st.version, "url"))) return new MallServer.Raw(404, "text/plain", new byte[0]);
+            byte[] line = ("mall " + str(st.version, "versionName") + "\n").getBytes(StandardCharsets.UTF_8);
+            byte[] file = new byte[num(st.version, "size")];
+            for (int i = 0; i < file.length; i++) file[i] = line[i % line.length];
+            return new MallServer.Raw(200, "application/vnd.android.package-archive", file);
         });
     }
 

@@ -77,6 +77,10 @@ public class MallStore {
     /** Rush time slots (public: a test may empty them) and the rush page's ads, from mall-data.json "rush". */
     public final List<Map<String, Object>> rushSlots = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
     final List<Map<String, Object>> rushAds = new ArrayList<>();
+    /** Seconds the flash-sale dialog shows and hides its rush button, from mall-data.json "rush" "flash". */
+    Map<String, Object> rushFlash;
+    /** The newest app version that /v2/getVersionInfo answers (public: a test may change it), from mall-data.json "version". */
+    public Map<String, Object> version;
 
     MallStore(String base) {
         this.base = base;
@@ -94,7 +98,9 @@ public class MallStore {
         if (rush != null) {
             rushSlots.addAll(list(rush.get("slots")));
             rushAds.addAll(list(rush.get("ad")));
+            rushFlash = map(rush.get("flash"));
         }
+        version = map(data.get("version"));
         hotKeywords = new ArrayList<>();
         for (Object o : (List<?>) data.get("hot_keywords")) hotKeywords.add(String.valueOf(o));
         for (Map<String, Object> g : goods) {
