@@ -1,5 +1,7 @@
 package com.talnelin.mall.jobs;
 
+import static org.junit.Assert.assertEquals;
+
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -17,7 +19,7 @@ import org.robolectric.annotation.Config;
 public class Job22ChatTest extends JobSupport {
 
     @Test
-    public void theServiceMenuOpensTheChatWhereAMessageGetsTheAgentsReply() {
+    public void theServiceMenuOpensTheChatWhereAMessageGetsTheAgentsReplyAndStaysOnAfterAWait() {
         JobsB.logIn();
         MainActivity main = JobsB.mineTab();
         JobsB.tap(main, "联系客服");
@@ -30,5 +32,11 @@ public class Job22ChatTest extends JobSupport {
         chat.findViewById(R.id.btn_send).performClick();
         waitFor(() -> rows.getAdapter().getItemCount() >= before + 2);
         waitFor(() -> JobsB.find(chat.getWindow().getDecorView(), "你好，请问几天发货？") != null);
+
+        // past the client's 10 s poll timeout, over several of the server's pings: no reconnect shows the history again
+        int shown = rows.getAdapter().getItemCount();
+        long end = System.currentTimeMillis() + 12000;
+        while (System.currentTimeMillis() < end) waitFor(() -> true);
+        assertEquals(shown, rows.getAdapter().getItemCount());
     }
 }

@@ -32,6 +32,10 @@ public class ChatServer implements AutoCloseable {
         config.setPort(port);
         config.setContext("/chatio");
         config.getSocketConfig().setReuseAddress(true);
+        // a long-poll waits for the next ping: ping well inside the client's 10 s read timeout, or the poll
+        // fails, the client reconnects and assigns again (the app shows the history once more)
+        config.setPingInterval(4000);
+        config.setPingTimeout(5000);
         server = new SocketIOServer(config);
         SocketIONamespace ns = server.addNamespace("/chat");
         ns.addConnectListener(client -> {
