@@ -8,10 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.talnelin.mall.R;
 
 /**
  * Tab strip for a ViewPager whose adapter makes the tab views itself (CustomTabProvider), as the
- * flash-sale time slots do. Tapping a tab shows its page; the adapter is told which tab became
+ * flash-sale time slots do. Each tab's tab_title shows the adapter's page title. Tapping a tab
+ * shows its page; the selected tab is marked selected and the adapter is told which tab became
  * selected and which unselected.
  */
 public class TestTrip extends HorizontalScrollView {
@@ -56,6 +60,10 @@ public class TestTrip extends HorizontalScrollView {
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
             View tab = provider.getCustomTabView(tabsContainer, i);
+            TextView title = (TextView) tab.findViewById(R.id.tab_title);
+            if (title != null) {
+                title.setText(adapter.getPageTitle(i));
+            }
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -77,11 +85,13 @@ public class TestTrip extends HorizontalScrollView {
     private void select(int position) {
         CustomTabProvider provider = (CustomTabProvider) pager.getAdapter();
         if (selected >= 0 && selected < tabsContainer.getChildCount()) {
+            tabsContainer.getChildAt(selected).setSelected(false);
             provider.tabUnselected(tabsContainer.getChildAt(selected));
         }
         selected = position;
         View tab = tabsContainer.getChildAt(position);
         if (tab != null) {
+            tab.setSelected(true);
             provider.tabSelected(tab);
             smoothScrollTo(Math.max(0, tab.getLeft() - (getWidth() - tab.getWidth()) / 2), 0);
         }
