@@ -1,11 +1,14 @@
 package com.talnelin.mall.jobs;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.talnelin.mall.MainActivity;
+import com.talnelin.mall.MessageCenterActivity;
 import com.talnelin.mall.R;
 
 import org.junit.Test;
@@ -37,7 +40,11 @@ public class Job02HomeCardsTest extends JobSupport {
         logIn();
         MainActivity main = openHome();
         View check = main.findViewById(R.id.check_btn);
+        assertNotNull(((ImageView) check).getDrawable());
         check.performClick();
         waitFor(check::isSelected);
+
+        JobsA.tap(main.getWindow().getDecorView(), "消息");
+        Job06SearchAndStoreTest.follow(main, MessageCenterActivity.class);
     }
 }

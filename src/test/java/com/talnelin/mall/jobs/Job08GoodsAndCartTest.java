@@ -1,12 +1,16 @@
 package com.talnelin.mall.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
+import com.talnelin.mall.CustomerChatActivity;
 import com.talnelin.mall.GoodsNewActivity;
 import com.talnelin.mall.R;
+import com.talnelin.mall.StoreActivity;
 
 import org.junit.Test;
 
@@ -32,9 +36,19 @@ public class Job08GoodsAndCartTest extends JobSupport {
     }
 
     @Test
-    public void theGoodsPageShowsTheServersGoods() {
-        View root = goods("1").getWindow().getDecorView();
-        waitFor(() -> JobsA.texts(root).contains("蓝牙耳机|收藏|示例数码旗舰店|"));
+    public void theGoodsPageShowsTheServersGoodsAndLeadsToItsStoreAndChat() {
+        GoodsNewActivity page = goods("1");
+        View root = page.getWindow().getDecorView();
+        waitFor(() -> JobsA.texts(root).contains("蓝牙耳机|收藏|示例数码旗舰店|客服|店铺|"));
+        JobsA.tap(root, "店铺");
+        View store = Job06SearchAndStoreTest.follow(page, StoreActivity.class).getWindow().getDecorView();
+        waitFor(() -> JobsA.texts(store).contains("示例数码旗舰店|"));
+        assertNull(JobsA.find(store, "妈妈商城"));
+
+        JobsA.tap(root, "客服");
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(CustomerChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("示例数码旗舰店", chat.getStringExtra("storeName"));
     }
 
     @Test

@@ -11,9 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Job22ChatTest extends JobSupport {
 
     @Test
@@ -29,6 +31,6 @@ public class Job22ChatTest extends JobSupport {
         ((EditText) chat.findViewById(R.id.edit_chat)).setText("你好，请问几天发货？");
         chat.findViewById(R.id.btn_send).performClick();
         waitFor(() -> rows.getAdapter().getItemCount() >= before + 2);
-        waitFor(() -> JobsB.find(chat.getWindow().getDecorView(), "你好，请问几天发货？") != null);
+        waitFor(() -> JobsA.unbroken(chat.getWindow().getDecorView(), "你好，请问几天发货？") == 2);
     }
 }

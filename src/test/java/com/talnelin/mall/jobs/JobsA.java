@@ -26,6 +26,20 @@ final class JobsA {
         return null;
     }
 
+    /** How many shown views show the text with no line broken (a view laid out too narrow breaks them; NATIVE graphics). */
+    static int unbroken(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return 0;
+        int n = 0;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            android.text.Layout layout = ((TextView) view).getLayout();
+            if (layout != null && layout.getLineCount() == text.split("\n").length) n++;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) n += unbroken(((ViewGroup) view).getChildAt(i), text);
+        }
+        return n;
+    }
+
     /** The visible texts under a view, each followed by '|'. */
     static String texts(View view) {
         StringBuilder out = new StringBuilder();
