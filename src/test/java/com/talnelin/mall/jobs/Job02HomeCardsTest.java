@@ -30,6 +30,7 @@ public class Job02HomeCardsTest extends JobSupport {
         View root = openHome().getWindow().getDecorView();
         waitFor(() -> JobsA.texts(root).contains("蓝牙耳机|99.00|"));
         assertTrue(JobsA.texts(root).contains("推荐|数码|生活|"));
+        assertTrue(JobsA.texts(root).contains("|推荐精选|"));
     }
 
     @Test

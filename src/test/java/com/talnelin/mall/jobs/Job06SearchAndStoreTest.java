@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.talnelin.mall.MainActivity;
@@ -12,6 +13,8 @@ import com.talnelin.mall.R;
 import com.talnelin.mall.SearchActivity;
 import com.talnelin.mall.SearchGoodsAndStoreActivity;
 import com.talnelin.mall.StoreActivity;
+import com.talnelin.mall.StoreClassifyThreeActivity;
+import com.talnelin.mall.utils.UrlJumpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +53,34 @@ public class Job06SearchAndStoreTest extends JobSupport {
         search.onEditorAction(box, android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH,
                 new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
         return follow(search, SearchGoodsAndStoreActivity.class);
+    }
+
+    /** The category's goods (short names) in the order the grid shows them. */
+    static String shown(RecyclerView grid) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = grid.findViewHolderForAdapterPosition(i);
+            String t = h == null ? "" : JobsA.texts(h.itemView);
+            for (String name : new String[]{"蓝牙耳机", "移动电源", "智能手环"}) if (t.contains(name + " ") || t.contains(name + "|")) out.append(name).append(' ');
+        }
+        return out.toString().trim();
+    }
+
+    @Test
+    public void eachSortTabOfACategoryOrdersItsGoodsAsTheTabAsks() {
+        Activity card = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlJumpUtils.urlJump(card, server.base() + "/web/category2/1");
+        StoreClassifyThreeActivity cate = follow(card, StoreClassifyThreeActivity.class);
+        RecyclerView grid = (RecyclerView) cate.findViewById(R.id.grid_store_three_classify_recyclerview);
+        waitFor(() -> "智能手环 移动电源 蓝牙耳机".equals(shown(grid))); // 新品: the newest first
+        int[] tabs = {R.id.cate_profit, R.id.cate_profit, R.id.cate_price, R.id.cate_price, R.id.cate_sales};
+        String[] orders = {"智能手环 蓝牙耳机 移动电源", "移动电源 蓝牙耳机 智能手环", "移动电源 蓝牙耳机 智能手环", "智能手环 蓝牙耳机 移动电源",
+                "蓝牙耳机 移动电源 智能手环"}; // rebate down, up; price up, down; sales
+        for (int i = 0; i < tabs.length; i++) {
+            cate.findViewById(tabs[i]).performClick();
+            String order = orders[i];
+            waitFor(() -> order.equals(shown(grid)));
+        }
     }
 
     @Test

@@ -1,15 +1,24 @@
 package com.talnelin.mall.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.talnelin.mall.GoodsActivity;
 import com.talnelin.mall.GoodsNewActivity;
 import com.talnelin.mall.R;
+import com.talnelin.mall.utils.UrlJumpUtils;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -31,10 +40,30 @@ public class Job08GoodsAndCartTest extends JobSupport {
         return Robolectric.buildActivity(GoodsNewActivity.class, intent).setup().get();
     }
 
+    static <T extends View> List<T> all(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), type, out);
+        return out;
+    }
+
     @Test
     public void theGoodsPageShowsTheServersGoods() {
         View root = goods("1").getWindow().getDecorView();
         waitFor(() -> JobsA.texts(root).contains("蓝牙耳机|收藏|示例数码旗舰店|"));
+        // one banner and one name row, and the price in the html part
+        assertEquals(1, all(root, ConvenientBanner.class, new ArrayList<>()).size());
+        assertEquals(1, JobsA.texts(root).split("\\|收藏\\|").length - 1);
+        WebView html = all(root, WebView.class, new ArrayList<>()).get(0);
+        assertTrue(shadowOf(html).getLastLoadDataWithBaseURL().data.contains("¥99.00"));
+    }
+
+    @Test
+    public void theLegacyGoodsPageShowsTheRebateAndFreeShipping() {
+        Activity card = Robolectric.buildActivity(Activity.class).setup().get();
+        new UrlJumpUtils().jump(card, server.base() + "/web/goods/1");
+        GoodsActivity page = JobsB.next(card, GoodsActivity.class);
+        waitFor(() -> "5.00".equals(JobsB.text(page, R.id.rebateView)));
+        assertEquals("包邮", JobsB.text(page, R.id.shippingView));
     }
 
     @Test

@@ -4,22 +4,25 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.talnelin.mall.MainActivity;
 import com.talnelin.mall.R;
 import com.talnelin.mall.ShareEaringActivity;
 import com.talnelin.mall.ShareEarningWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
 public class Job20ShareEarnTest extends JobSupport {
 
     @Test
-    public void aCampaignFromTheListOpensWithTheCoinsPerShareFromTheServer() {
+    public void aCampaignFromTheHomeCardsListOpensWithTheCoinsPerShareFromTheServer() {
         JobsB.logIn();
-        ShareEaringActivity list = Robolectric.buildActivity(ShareEaringActivity.class).setup().get();
+        MainActivity main = JobsB.tapHomeCard(R.id.image1View);
+        ShareEaringActivity list = JobsB.next(main, ShareEaringActivity.class);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.lv_share_earn);
         waitFor(() -> rows.getChildCount() > 0);
         JobsB.tap(list, "分享赚益币");

@@ -24,6 +24,7 @@ public class Job25NoteTest extends JobSupport {
         UrlJumpUtils.urlJump(card, server.base() + "/web/note/1");
         NoteActivity note = JobsB.next(card, NoteActivity.class);
         waitFor(() -> "0".equals(JobsB.text(note, R.id.voteView)));
+        waitFor(() -> JobsA.texts(note.getWindow().getDecorView()).contains("入门蓝牙耳机挑选指南。|¥99.00|")); // the body and its goods
 
         note.findViewById(R.id.voteView).performClick();
         waitFor(() -> "1".equals(JobsB.text(note, R.id.voteView)));

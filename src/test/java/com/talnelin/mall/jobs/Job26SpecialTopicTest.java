@@ -2,29 +2,28 @@ package com.talnelin.mall.jobs;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
+import com.talnelin.mall.MainActivity;
 import com.talnelin.mall.R;
 import com.talnelin.mall.SpecialTopicActivity;
-import com.talnelin.mall.utils.UrlJumpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
 public class Job26SpecialTopicTest extends JobSupport {
 
     @Test
-    public void aTopicLinkOpensTheTopicWithItsGoodsFromTheServer() {
-        Activity card = Robolectric.buildActivity(Activity.class).setup().get();
-        UrlJumpUtils.urlJump(card, server.base() + "/web/topic/1");
-        SpecialTopicActivity topic = JobsB.next(card, SpecialTopicActivity.class);
-        assertEquals("1", topic.getIntent().getStringExtra("id"));
+    public void theTopicOnTheHomeCardOpensWithItsGoodsFromTheServer() {
+        MainActivity main = JobsB.tapHomeCard(R.id.image2View);
+        SpecialTopicActivity topic = JobsB.next(main, SpecialTopicActivity.class);
+        assertEquals("7", topic.getIntent().getStringExtra("id"));
         RecyclerView rows = (RecyclerView) topic.findViewById(R.id.topic_recycler_view);
-        waitFor(() -> rows.getAdapter().getItemCount() == 3);
-        waitFor(() -> JobsB.find(topic.getWindow().getDecorView(), "蓝牙耳机") != null);
+        waitFor(() -> rows.getAdapter().getItemCount() >= 4);
+        waitFor(() -> JobsB.find(topic.getWindow().getDecorView(), "纯棉T恤") != null);
     }
 }

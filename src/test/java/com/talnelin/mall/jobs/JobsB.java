@@ -47,6 +47,14 @@ final class JobsB {
         return null;
     }
 
+    /** The home tab, once its flash-sale card (DiscoverAdapter's "triangle" block) is bound, after tapping the card's part with that id. */
+    static MainActivity tapHomeCard(int id) {
+        MainActivity main = Job04TabsTest.tab(0);
+        JobSupport.waitFor(() -> main.findViewById(id) != null && main.findViewById(id).hasOnClickListeners());
+        main.findViewById(id).performClick();
+        return main;
+    }
+
     /** Taps the text shown on the screen (its nearest clickable parent). */
     static void tap(Activity a, String text) {
         View v = find(a.getWindow().getDecorView(), text);

@@ -356,14 +356,13 @@ class MallApi {
             if (!cateId.isEmpty() && !cateId.equals("0") && !cateId.equals(str(g, "cate_id"))) continue;
             out.add(g);
         }
+        // the app's sort tabs: type 1 新品 (newest, the highest id), 2 收益 (rebate), 3 价格, 4 销量; sort 2 ascending, else descending
         Comparator<Map<String, Object>> c = null;
-        if (type == 2) c = Comparator.comparingInt(g -> -num(g, "sales"));
+        if (type == 1) c = Comparator.comparingInt(g -> Integer.parseInt(str(g, "id")));
+        else if (type == 2) c = Comparator.comparingDouble(g -> Double.parseDouble(str(g, "rebate")));
         else if (type == 3) c = Comparator.comparingDouble(g -> Double.parseDouble(str(g, "price")));
-        else if (type == 4) c = Comparator.comparingInt(g -> -Integer.parseInt(str(g, "id")));
-        if (c != null) {
-            if (type == 3 && sort == 2) c = c.reversed();
-            out.sort(c);
-        }
+        else if (type == 4) c = Comparator.comparingInt(g -> num(g, "sales"));
+        if (c != null) out.sort(sort == 2 ? c : c.reversed());
         return out;
     }
 
@@ -532,7 +531,7 @@ class MallApi {
             MallStore.User u = r.user();
             String id = str(s, "id");
             List<Object> ads = new ArrayList<>();
-            for (Map<String, Object> g : page(search("", id, "", 2, 0), 0, 2))
+            for (Map<String, Object> g : page(search("", id, "", 4, 0), 0, 2))
                 ads.add(m("title", str(g, "name"), "image", st.abs(str(g, "image")), "url", st.goodsUrl(str(g, "id")), "duration", 3));
             Map<String, Object> store = m("id", id, "name", str(s, "name"), "logo", st.abs(str(s, "logo")), "background", st.abs(str(s, "background")),
                     "media", "", "banner_ads", ads, "url", st.storeUrl(id), "hasmsg", 0, "orgId", str(s, "org_id"),
@@ -581,12 +580,40 @@ class MallApi {
                     "url", st.goodsUrl(str(g, "id")), "url_type", "h5", "type", 1, "coordinate", "banner_" + str(g, "id"), "width", 750, "height", 360));
         }
         blocks.add(m("type", "cover", "items", banners));
-        blocks.add(m("type", "header", "title", str(h, "title") + "精选", "desc", "", "url", "", "items", new ArrayList<>()));
+        Map<String, Object> rush = map(h.get("rush"));
+        if (rush != null) blocks.add(rushBlock(rush));
+        // TitleHolder shows the title only for a block with "more"; an empty more title hides the link
+        blocks.add(m("type", "header", "title", str(h, "title") + "精选", "desc", "", "url", "", "items", new ArrayList<>(),
+                "more", m("title", "", "url", "", "url_type", "h5")));
         for (Object id : (List<?>) h.get("goods")) {
             Map<String, Object> g = st.goods(String.valueOf(id));
             if (g != null) blocks.add(m("type", "card-flat", "items", Collections.singletonList(card(g))));
         }
         return blocks;
+    }
+
+    /**
+     * The home's flash-sale block (DiscoverAdapter "triangle"): the running rush slot's countdown with its title and goods
+     * images, which open the rush screen (native "promotion"), and the seeded image links under it (share-to-earn is
+     * native "activity", a special topic a /web/topic/ link).
+     */
+    private Map<String, Object> rushBlock(Map<String, Object> rush) {
+        long now = System.currentTimeMillis() / 1000, hour = now - now % 3600;
+        List<Object> slots = new ArrayList<>();
+        Map<String, Object> g = st.goods(str(rush, "goods"));
+        synchronized (st.rushSlots) {
+            for (Map<String, Object> s : st.rushSlots) {
+                long start = hour + num(s, "start_hour") * 3600L, end = start + num(s, "hours") * 3600L;
+                if (now >= start && now < end) slots.add(m("end_time", end,
+                        "image1", m("image", st.abs(str(rush, "image")), "title", str(rush, "title"), "url", "promotion", "url_type", "native", "coordinate", "rush_title"),
+                        "image2", m("image", st.abs(str(g, "image")), "title", str(g, "name"), "url", "promotion", "url_type", "native", "coordinate", "rush_goods")));
+            }
+        }
+        List<Object> items = new ArrayList<>();
+        for (Map<String, Object> it : list(rush.get("items")))
+            items.add(m("title", str(it, "title"), "image", st.abs(str(it, "image")), "url", "native".equals(str(it, "url_type")) ? str(it, "url") : st.abs(str(it, "url")),
+                    "url_type", str(it, "url_type"), "coordinate", "rush_item_" + items.size()));
+        return m("type", "triangle", "title", str(rush, "title"), "now_time", now, "limitedtime", slots, "items", items);
     }
 
     private List<Map<String, Object>> findBlocks() {
@@ -626,18 +653,24 @@ class MallApi {
                 "hasmsg", 0, "org_id", str(s, "org_id"), "chat_url", chatUrl(s), "product_count", search("", str(s, "id"), "", 0, 0).size(),
                 "is_subscribed", u != null && u.favStores.contains(str(s, "id")), "subscribed_count", followers(str(s, "id")),
                 "service", m("hasmsg", 0, "org_id", str(s, "org_id"), "chat_url", chatUrl(s)));
-        String html = "<html><body><h3>" + str(g, "name") + "</h3><p>" + str(g, "intro") + "</p><img src=\"" + img + "\" width=\"100%\"/></body></html>";
+        // GoodsNewFirstFragment adds the banner and name rows itself; the price shows in the html block
+        String html = "<html><body><p class=\"price\">¥" + str(g, "price") + " <s>¥" + str(g, "market_price") + "</s></p><p>" + str(g, "intro")
+                + "</p><img src=\"" + img + "\" width=\"100%\"/></body></html>";
         List<Object> blocks = Arrays.<Object>asList(
-                m("type", "banner", "items", Collections.singletonList(m("image", img))),
-                m("type", "name", "items", Collections.singletonList(m("name", str(g, "name"), "title", str(g, "name"), "now_price", str(g, "price")))),
                 m("type", "line", "items", Collections.singletonList(m("height", 10, "color", "#F5F5F5"))),
                 m("type", "store", "items", Collections.singletonList(storeBlock)),
                 m("type", "html", "items", Collections.singletonList(m("html_info", html))));
         Map<String, Object> share = m("type", "goods", "id", id, "url", st.goodsUrl(id), "title", str(g, "name"), "content", str(g, "intro"),
                 "image", img, "friend_url", st.goodsUrl(id));
+        // GoodsActivity's promotion block: a rush goods is a one-yuan goods
+        Map<String, Object> promo = map(g.get("promotion"));
+        long now = System.currentTimeMillis() / 1000;
+        Map<String, Object> oneyuan = promo == null ? null : m("started_at", now - 3600, "expired_at", now + 86400, "now_time", now,
+                "unicoin", 0, "consume", 0, "title", "如何赚取益币", "url", st.base + "/web/help/how_to_earn_unicoin");
         return m("id", id, "site_id", str(g, "store_id"), "name", str(g, "name"), "catalog_id", str(g, "cate_id"), "market_price", str(g, "market_price"),
                 "price", str(g, "price"), "stock", num(g, "stock"), "weight", "0.5", "intro", str(g, "intro"), "desc", str(g, "intro"), "image", img,
-                "image_id", id, "status", "1", "url", st.goodsUrl(id), "share_url", st.goodsUrl(id), "free_shipping", "1", "is_free_shipping", 1,
+                "image_id", id, "status", "1", "url", st.goodsUrl(id), "share_url", st.goodsUrl(id) + "?share_data=" + urlEncode(MallServer.GSON.toJson(share)),
+                "free_shipping", true, "is_free_shipping", 1, "subsidy_des", "", "is_oneyuan", promo == null ? 0 : 1, "oneyuanitem", oneyuan,
                 "rebate", str(g, "rebate"), "is_collect", u != null && u.favGoods.contains(id), "user_unicoin", u == null ? 0 : u.unicoin,
                 "goods_unicoin", 0, "sharecoins", "5", "title", str(g, "name"), "notice", "", "album", "", "is_welfare", false, "is_jd", 0,
                 "is_cross_border", "0", "shipping_address", "上海", "sn", "SN" + id, "banners", Collections.singletonList(m("image", img)),
@@ -809,7 +842,7 @@ class MallApi {
             return ok("count", u == null ? 0 : cartCount(u));
         });
         srv.route("GET", "/v2/emptycart", r -> {
-            List<Map<String, Object>> all = search("", "", "", 2, 0);
+            List<Map<String, Object>> all = search("", "", "", 4, 0);
             return m("ret", 0, "count", all.size(), "data", cards(page(all, r.i("offset", 0), r.i("limit", 10))));
         });
         srv.route("POST", "/v2.3/checkout", r -> {
@@ -1471,6 +1504,19 @@ class MallApi {
             Map<String, Object> g = st.goods(String.valueOf(gid));
             if (g != null) goods.add(card(g));
         }
+        // NoteActivity reads the body as typed blocks: the text, then the goods one or two a row (goodsone, goodstwo)
+        List<Object> block = new ArrayList<>();
+        block.add(m("type", "text", "content", str(n, "content"), "item", new ArrayList<>()));
+        for (int i = 0; i < goods.size(); i += 2) {
+            List<Object> row = new ArrayList<>();
+            for (Object o : goods.subList(i, Math.min(i + 2, goods.size()))) {
+                Map<String, Object> c = map(o);
+                row.add(m("image", c.get("image"), "url", c.get("url"), "title", c.get("name"), "price", c.get("price"), "coordinate", "note_goods_" + c.get("id")));
+            }
+            block.add(m("type", row.size() == 1 ? "goodsone" : "goodstwo", "item", row));
+        }
+        Map<String, Object> share = m("type", "note", "id", id, "url", st.noteUrl(id), "friend_url", st.noteUrl(id), "title", str(n, "title"),
+                "content", str(n, "content"), "image", cover);
         List<Map<String, Object>> comments = st.noteComments.get(id);
         return ok("note", m("id", id, "title", str(n, "title"), "title_desc", str(n, "title"), "cover", cover, "content", str(n, "content"),
                         "is_like", u != null && u.likedNotes.contains(id), "like_count", num(n, "like_count"), "share_count", num(n, "share_count"),
@@ -1478,7 +1524,8 @@ class MallApi {
                 "author", m("name", str(n, "author"), "avatar", st.abs("/img/avatar/author.png")),
                 "share_data", m("share_img", cover, "friend_url", st.noteUrl(id), "share_title", str(n, "title"), "share_content", str(n, "content"),
                         "type", "note", "id", id, "url", st.noteUrl(id)),
-                "share_url", st.noteUrl(id), "comment_count", comments == null ? 0 : comments.size(), "goods", goods);
+                "share_url", st.noteUrl(id) + "?share_data=" + urlEncode(MallServer.GSON.toJson(share)),
+                "comment_count", comments == null ? 0 : comments.size(), "goods", goods, "block", block);
     }
 
     private void notes() {
@@ -1564,6 +1611,7 @@ class MallApi {
         srv.route("POST", "/v2/promotion/rush/goods", r -> {
             Map<String, Object> g = promoGoods(r.s("goods_id"));
             Map<String, Object> v = promoView(g, r.user());
+            v.put("unicoin", m("cost", 0, "user", r.user() == null ? 0 : r.user().unicoin)); // GoodsFirstFragment's promotion block
             return ok("promotion", v, "goods", m("goods_id", str(g, "id"), "pro_id", v.get("pro_id")));
         });
         srv.route("POST", "/v1.3/promotion/rush/(\\w+)/goods/(\\w+)", r -> {
