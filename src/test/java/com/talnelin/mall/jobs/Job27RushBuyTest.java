@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.volley.VolleyError;
+import com.talnelin.mall.MainActivity;
 import com.talnelin.mall.PanicBuyingActivity;
 import com.talnelin.mall.R;
 import com.talnelin.mall.bean.PromotionRushBean;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,13 +31,15 @@ import java.time.Duration;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Job27RushBuyTest extends JobSupport {
 
     @Test
-    public void theRushScreenOpensTheRunningSlotWithItsGoodsFromTheServer() {
+    public void theHomeFlashSaleCardOpensTheRunningSlotWithItsGoodsFromTheServer() {
         JobsB.logIn();
-        PanicBuyingActivity rush = Robolectric.buildActivity(PanicBuyingActivity.class).setup().get();
+        MainActivity main = JobsB.tapHomeCard(R.id.titleView);
+        PanicBuyingActivity rush = JobsB.next(main, PanicBuyingActivity.class);
         View root = rush.getWindow().getDecorView();
         waitFor(() -> JobsA.unbroken(root, "智能手环") == 1 && JobsA.unbroken(root, "示例数码旗舰店") == 1);
 
