@@ -9,14 +9,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.volley.VolleyError;
+import com.talnelin.mall.GoodsActivity;
 import com.talnelin.mall.MainActivity;
 import com.talnelin.mall.PanicBuyingActivity;
 import com.talnelin.mall.R;
-import com.talnelin.mall.bean.PromotionRushBean;
-import com.talnelin.mall.constant.ApiDefine;
-import com.talnelin.mall.net.GsonRequestHelper;
-import com.talnelin.mall.utils.SPHelper;
+import com.talnelin.mall.utils.UrlJumpUtils;
 import com.talnelin.mall.widget.PromotionDialog;
 
 import org.junit.Test;
@@ -25,10 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
-import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -53,40 +50,23 @@ public class Job27RushBuyTest extends JobSupport {
         }
     }
 
-    /** The rush goods' flash dialog, as GoodsFirstFragment asks for and shows it: its button waits the server's times. */
+    /** The rush goods' page (GoodsActivity → GoodsFirstFragment) shows the flash dialog: its button waits the server's times. */
     @Test
-    public void theFlashDialogShowsAndHidesItsButtonOnTheServersTimesAndStaysIdleBetween() {
+    public void theRushGoodsPageShowsTheFlashDialogWhoseButtonFollowsTheServersTimesAndStaysIdleBetween() {
         JobsB.logIn();
-        Activity goods = Robolectric.buildActivity(Activity.class).setup().get();
-        PromotionRushBean[] rush = new PromotionRushBean[1];
-        GsonRequestHelper helper = new GsonRequestHelper(goods);
-        HashMap<String, String> map = new HashMap<String, String>();
-        map.put("access_token", SPHelper.getAccess_token());
-        map.put("goods_id", "3");
-        helper.sendPOSTRequest(ApiDefine.KRAPI_RUSH_GOODS, PromotionRushBean.class, map, false, null);
-        helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
-            @Override
-            public void onSuccess(Object data) {
-                rush[0] = (PromotionRushBean) data;
-            }
-
-            @Override
-            public void onError(VolleyError error) {
-            }
-        });
-        waitFor(() -> rush[0] != null);
-
-        PromotionDialog dialog = new PromotionDialog(goods, R.style.CustomDialog, rush[0]);
-        dialog.getWindow().setLayout(-1, -1);
-        dialog.show();
+        Activity card = Robolectric.buildActivity(Activity.class).setup().get();
+        new UrlJumpUtils().jump(card, server.base() + "/web/goods/3");
+        JobsB.next(card, GoodsActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromotionDialog);
+        PromotionDialog dialog = (PromotionDialog) ShadowDialog.getLatestDialog();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 200 && !looper.isIdle(); i++) looper.runOneTask();
         assertTrue("the dialog re-posts itself at once", looper.isIdle());
         View button = dialog.findViewById(R.id.testButton);
         assertEquals(View.VISIBLE, button.getVisibility());
-        looper.idleFor(Duration.ofMillis((long) (rush[0].getData().getPromotion().getFlash_show_time() * 1000)));
+        looper.idleFor(Duration.ofMillis((long) (((Number) server.getStore().rushFlash.get("show_time")).doubleValue() * 1000)));
         assertEquals(View.GONE, button.getVisibility());
-        looper.idleFor(Duration.ofMillis((long) (rush[0].getData().getPromotion().getFlash_hidden_time() * 1000)));
+        looper.idleFor(Duration.ofMillis((long) (((Number) server.getStore().rushFlash.get("hidden_time")).doubleValue() * 1000)));
         assertEquals(View.VISIBLE, button.getVisibility());
     }
 }

@@ -78,7 +78,7 @@ public class MallStore {
     public final List<Map<String, Object>> rushSlots = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
     final List<Map<String, Object>> rushAds = new ArrayList<>();
     /** Seconds the flash-sale dialog shows and hides its rush button, from mall-data.json "rush" "flash". */
-    Map<String, Object> rushFlash;
+    public Map<String, Object> rushFlash;
     /** The newest app version that /v2/getVersionInfo answers (public: a test may change it), from mall-data.json "version". */
     public Map<String, Object> version;
 
