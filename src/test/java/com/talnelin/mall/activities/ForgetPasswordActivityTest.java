@@ -32,7 +32,7 @@ public class ForgetPasswordActivityTest extends ActivitiesTestSupport {
         ForgetPasswordActivity a = open(MOBILE);
         assertTrue(a.findViewById(R.id.sendCodeView).isEnabled());   // the number came with the intent
         a.findViewById(R.id.sendCodeView).performClick();
-        waitFor(() -> server.getStore().codeFor(MOBILE) != null);
+        waitFor(() -> text(a, R.id.sendCodeView).endsWith("s"));   // its countdown: this send's code is made
 
         type(a, R.id.verifyCodeView, server.getStore().codeFor(MOBILE));
         type(a, R.id.passwordView, "654321");
@@ -72,7 +72,7 @@ public class ForgetPasswordActivityTest extends ActivitiesTestSupport {
         String mobile = MOBILE;
         ForgetPasswordActivity a = open(mobile);
         a.findViewById(R.id.sendCodeView).performClick();
-        waitFor(() -> server.getStore().codeFor(mobile) != null);
+        waitFor(() -> text(a, R.id.sendCodeView).endsWith("s"));
         String texted = server.getStore().codeFor(mobile);
 
         View voice = a.findViewById(R.id.sendCodeFailView);

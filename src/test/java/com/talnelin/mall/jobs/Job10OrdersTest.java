@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.talnelin.mall.CommentGoodsActivity;
@@ -38,6 +39,7 @@ public class Job10OrdersTest extends JobSupport {
         GoodsNewActivity page = Job08GoodsAndCartTest.goods("2");
         View root = page.getWindow().getDecorView();
         waitFor(() -> JobsA.texts(root).contains("移动电源 10000mAh"));
+        shadowOf(page).clearNextStartedActivities();   // only what the purchase starts
         JobsA.tap(root, page.getString(R.string.act_buy_now));
         ShadowDialog.getLatestDialog().findViewById(R.id.okView).performClick();
         Intent[] next = new Intent[1];
@@ -66,8 +68,13 @@ public class Job10OrdersTest extends JobSupport {
         OrderActivity page = openOrders();
         View root = page.getWindow().getDecorView();
         waitFor(() -> JobsA.texts(root).contains("待付款|智能手环|"));
-        assertTrue(JobsA.texts(root).contains("待评价|纯棉T恤|"));
-        JobsA.tap(root, "取消订单");
+        assertTrue(JobsA.texts(root).contains("|纯棉T恤|"));   // reviewed or not, as other methods leave it
+        // the button under 智能手环's order, not under an unpaid order that another method made
+        ViewGroup list = (ViewGroup) page.findViewById(R.id.orderRecyclerView);
+        int row = 0;
+        while (JobsA.find(list.getChildAt(row), "智能手环") == null) row++;
+        while (JobsA.find(list.getChildAt(row), "取消订单") == null) row++;
+        JobsA.tap(list.getChildAt(row), "取消订单");
         waitFor(() -> "5".equals(String.valueOf(orderOf("智能手环").get("status"))));
     }
 

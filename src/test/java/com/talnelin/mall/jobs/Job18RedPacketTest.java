@@ -27,6 +27,7 @@ public class Job18RedPacketTest extends JobSupport {
     public void aNewRedPacketPopsUpOnceAndItsCouponDetailShowsThePrice() {
         JobsB.logIn();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(page).clearNextStartedActivities();   // the start's GuideActivity is not this step's
         GetHongBaoUtils.getHongBaoList(page, false);
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         HongBaoActivity popup = JobsB.next(page, HongBaoActivity.class);
