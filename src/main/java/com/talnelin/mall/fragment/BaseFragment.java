@@ -39,20 +39,22 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    /** 加入前已设为可见的页面（ViewPager 的当前页），等 Activity 建好后再调一次 onVisible */
+    /** 加入前已设为可见的页面（ViewPager 的当前页），等 Activity 建好后再调一次 onVisible，不再 lazyLoad：onCreateView 里已调过 */
     private boolean visibleBeforeAdded;
 
     @Override
     public void onActivityCreated(android.os.Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (visibleBeforeAdded && isVisible) {
-            visibleBeforeAdded = false;
             onVisible();
         }
+        visibleBeforeAdded = false;
     }
 
     protected void onVisible() {
-        lazyLoad();
+        if (!visibleBeforeAdded) {
+            lazyLoad();
+        }
     }
 
     protected void onInvisible() {

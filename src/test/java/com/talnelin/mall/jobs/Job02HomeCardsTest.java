@@ -1,12 +1,15 @@
 package com.talnelin.mall.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.talnelin.mall.MainActivity;
 import com.talnelin.mall.R;
+import com.talnelin.mall.fragment.DiscoverFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +29,24 @@ public class Job02HomeCardsTest extends JobSupport {
     }
 
     @Test
-    public void theHomeTabShowsTheServersCategoriesAndGoodsCards() {
-        View root = openHome().getWindow().getDecorView();
+    public void theHomeTabShowsTheServersCategoriesAndGoodsCards() throws Exception {
+        MainActivity main = openHome();
+        View root = main.getWindow().getDecorView();
         waitFor(() -> JobsA.texts(root).contains("蓝牙耳机|99.00|"));
         assertTrue(JobsA.texts(root).contains("推荐|数码|生活|"));
+        showsEachBlockOnce(main, "1");    // 推荐, made with the screen
+        JobsA.tap(root, "生活");
+        showsEachBlockOnce(main, "3");    // made when tapped
+    }
+
+    /** The shown category's list holds each block of the server's first page once, then its footer. */
+    private static void showsEachBlockOnce(MainActivity main, String cate) throws Exception {
+        DiscoverFragment page = JobsA.shownPage(main.getSupportFragmentManager(), DiscoverFragment.class);
+        assertEquals(cate, String.valueOf(page.getArguments().getInt("id")));
+        int sent = ask("/v3/card?cate=" + cate + "&offset=0&limit=10", null)   // the page the app asks for
+                .getJSONObject("data").getJSONArray("block").length();
+        RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.discover_list);
+        assertEquals(sent + 1, rowsOnceLoaded(list, sent + 1));
     }
 
     @Test

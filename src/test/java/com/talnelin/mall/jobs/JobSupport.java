@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.talnelin.mall.LoginMainActivity;
@@ -11,10 +12,14 @@ import com.talnelin.mall.R;
 import com.talnelin.mall.server.MallServer;
 import com.talnelin.mall.utils.JumpLoginUtils;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /** The stand-in server (127.0.0.1:18121) for each test class, waiting on the main looper, logging the sample user in. */
@@ -56,6 +61,26 @@ public abstract class JobSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The stand-in server's answer to an API call (a POST when a form is given), as the app gets it. */
+    protected static JSONObject ask(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.base() + "/api" + path).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes("UTF-8"));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        }
+    }
+
+    /** The list's row count once it holds at least that many rows and any later reply had time to come. */
+    protected static int rowsOnceLoaded(RecyclerView list, int rows) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= rows);
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        return list.getAdapter().getItemCount();
     }
 
     /** Logs the sample user in through the login screen's password form, as a user would. */

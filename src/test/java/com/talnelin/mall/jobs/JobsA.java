@@ -1,5 +1,7 @@
 package com.talnelin.mall.jobs;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +24,18 @@ final class JobsA {
                 View found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) return found;
             }
+        }
+        return null;
+    }
+
+    /** The shown page of that class: a fragment not hidden, and in a pager its current page, as are its parents. */
+    static <T extends Fragment> T shownPage(FragmentManager fm, Class<T> type) {
+        if (fm.getFragments() == null) return null;   // none added yet
+        for (Fragment f : fm.getFragments()) {
+            if (f == null || f.isHidden() || !f.getUserVisibleHint()) continue;
+            if (type.isInstance(f)) return type.cast(f);
+            T inside = shownPage(f.getChildFragmentManager(), type);
+            if (inside != null) return inside;
         }
         return null;
     }
