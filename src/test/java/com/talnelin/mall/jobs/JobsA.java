@@ -1,5 +1,7 @@
 package com.talnelin.mall.jobs;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +40,18 @@ final class JobsA {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) n += unbroken(((ViewGroup) view).getChildAt(i), text);
         }
         return n;
+    }
+
+    /** The shown page of that class: a fragment not hidden, and in a pager its current page, as are its parents. */
+    static <T extends Fragment> T shownPage(FragmentManager fm, Class<T> type) {
+        if (fm.getFragments() == null) return null;   // none added yet
+        for (Fragment f : fm.getFragments()) {
+            if (f == null || f.isHidden() || !f.getUserVisibleHint()) continue;
+            if (type.isInstance(f)) return type.cast(f);
+            T inside = shownPage(f.getChildFragmentManager(), type);
+            if (inside != null) return inside;
+        }
+        return null;
     }
 
     /** The visible texts under a view, each followed by '|'. */
