@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -48,6 +49,10 @@ public class LoginMainActivity extends BaseAppCompatActivity implements LoginMai
      */
     private String oauthId;
     private String oauthToken;
+    /**
+     * 密码登录页填的手机号，交给验证码登录、注册页
+     */
+    private String phone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,16 +119,25 @@ public class LoginMainActivity extends BaseAppCompatActivity implements LoginMai
     }
 
     private void switchTab(int tabId) {
+        // 验证码登录、注册页一打开就给传入的号码发验证码：号码取自密码登录页填的手机号
+        EditText phoneView = (EditText) findViewById(R.id.phoneView);
+        if (phoneView != null) {
+            phone = phoneView.getText().toString().replace(" ", "");
+        }
+        if (tabId != R.id.tab_login_password && (phone == null || phone.length() != 11)) {
+            ToastUtils.makeText(this, getString(R.string.str_error_phone), Toast.LENGTH_SHORT).show();
+            return;
+        }
         tabPassword.setSelected(tabId == R.id.tab_login_password);
         tabCode.setSelected(tabId == R.id.tab_login_code);
         tabRegister.setSelected(tabId == R.id.tab_register);
         Fragment fragment;
         if (tabId == R.id.tab_login_code) {
-            fragment = LoginWithCodeFragment.newInstance(null);
+            fragment = LoginWithCodeFragment.newInstance(phone);
         } else if (tabId == R.id.tab_register) {
-            fragment = RegisterFragment.newInstance(null);
+            fragment = RegisterFragment.newInstance(phone);
         } else {
-            fragment = LoginWithPasswordFragment.newInstance(null);
+            fragment = LoginWithPasswordFragment.newInstance(phone);
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.login_content, fragment).commit();
     }

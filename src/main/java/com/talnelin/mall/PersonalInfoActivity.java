@@ -15,6 +15,7 @@ import com.talnelin.mall.bean.UserInfoBaseBean;
 import com.talnelin.mall.bean.UserInfoBean;
 import com.talnelin.mall.constant.ErrorCode;
 import com.talnelin.mall.presenter.PersonalInfoActivityP;
+import com.talnelin.mall.utils.JumpLoginUtils;
 import com.talnelin.mall.utils.SPHelper;
 import com.talnelin.mall.utils.ToastUtils;
 import com.talnelin.mall.view.PersonalInfoActivityV;
@@ -43,6 +44,11 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements Perso
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 游客点个人中心的头像：先去登录
+        if (JumpLoginUtils.jumpLogin(this)) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_personal_info);
         setTitle(R.string.account_personal_info_title);
         avatarView = (ImageView) findViewById(R.id.personal_avatar);

@@ -2,11 +2,14 @@ package com.talnelin.mall.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.talnelin.mall.LoginMainActivity;
 import com.talnelin.mall.R;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginMainActivityTest extends AccountTestSupport {
@@ -39,6 +43,42 @@ public class LoginMainActivityTest extends AccountTestSupport {
         assertTrue(JumpLoginUtils.isLogin());
         assertFalse(SPHelper.getAccess_token().isEmpty());
         assertFalse(SPHelper.getUid().isEmpty());
+    }
+
+    @Test
+    public void theCodeTabTextsTheTypedNumberAndLogsInWithTheCode() {
+        LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
+        fillPasswordForm(login, MOBILE, "").findViewById(R.id.tab_login_code).performClick();
+        String code = textedCode(login, MOBILE);
+        ((EditText) login.findViewById(R.id.codeView)).setText(code);
+        login.findViewById(R.id.loginButton).performClick();
+        waitFor(login::isFinishing);
+        assertEquals(Constant.RESULT_CODE_LOGIN, shadowOf(login).getResultCode());
+        assertTrue(JumpLoginUtils.isLogin());
+    }
+
+    @Test
+    public void theRegisterTabAsksForANumberThenRegistersIt() {
+        LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
+        login.findViewById(R.id.tab_register).performClick();
+        assertEquals(login.getString(R.string.str_error_phone), ShadowToast.getTextOfLatestToast());
+        assertTrue(login.findViewById(R.id.tab_login_password).isSelected());
+
+        fillPasswordForm(login, "13911112222", "").findViewById(R.id.tab_register).performClick();
+        String code = textedCode(login, "13911112222");
+        ((EditText) login.findViewById(R.id.codeView)).setText(code);
+        login.findViewById(R.id.registerButton).performClick();
+        waitFor(login::isFinishing);
+        assertTrue(JumpLoginUtils.isLogin());
+        assertNotNull(server.getStore().user("13911112222"));
+    }
+
+    /** The code the server texted once the tab's fragment says it was sent to that number. */
+    private static String textedCode(LoginMainActivity login, String mobile) {
+        String sent = login.getString(R.string.str_login_send_code_to, mobile);
+        waitFor(() -> login.findViewById(R.id.sendInfoView) != null
+                && sent.equals(((TextView) login.findViewById(R.id.sendInfoView)).getText().toString()));
+        return server.getStore().codeFor(mobile);
     }
 
     @Test
