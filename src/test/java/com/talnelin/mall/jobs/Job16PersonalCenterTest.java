@@ -1,8 +1,11 @@
 package com.talnelin.mall.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.talnelin.mall.LoginMainActivity;
 import com.talnelin.mall.MainActivity;
+import com.talnelin.mall.PersonalInfoActivity;
 import com.talnelin.mall.R;
 import com.talnelin.mall.SettingActivity;
 
@@ -24,5 +27,15 @@ public class Job16PersonalCenterTest extends JobSupport {
 
         main.findViewById(R.id.setting_icon).performClick();
         JobsB.next(main, SettingActivity.class);
+    }
+
+    @Test
+    public void aGuestsAvatarTapOpensTheLogin() {
+        MainActivity main = JobsB.mineTab();
+        assertEquals("未登录", JobsB.text(main, R.id.tv_personal_name));
+        main.findViewById(R.id.img_personal_icon).performClick();
+        PersonalInfoActivity info = JobsB.next(main, PersonalInfoActivity.class);
+        assertTrue(info.isFinishing());
+        JobsB.next(info, LoginMainActivity.class);
     }
 }
