@@ -12,10 +12,8 @@ import com.talnelin.mall.SettingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class Job16PersonalCenterTest extends JobSupport {
 
     @Test
