@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talnelin.mall.LoadingActivity;
 import com.talnelin.mall.R;
 import com.talnelin.mall.SystemInfoActivity;
 import com.talnelin.mall.widget.DownloadDialog;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,13 +40,17 @@ import java.util.Map;
 public class Job29UpgradeTest extends JobSupport {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aboutShowsTheNewerVersionWhoseUpdateDownloadsItsFileShowsItsProgressAndEndsTheApp() throws Exception {
         Map<String, Object> version = server.getStore().version;
+        Robolectric.buildActivity(LoadingActivity.class).setup();
         SystemInfoActivity about = Robolectric.buildActivity(SystemInfoActivity.class).setup().get();
         TextView newest = (TextView) about.findViewById(R.id.text_local_service);
         waitFor(() -> ("最新版本: " + version.get("versionName")).contentEquals(newest.getText()));
-        View check = about.findViewById(R.id.btn_update);
+        TextView check = (TextView) about.findViewById(R.id.btn_update);
         assertEquals(View.VISIBLE, check.getVisibility());
+        // the button, sized from the screen's width, holds its label whole
+        assertTrue(check.getLayout().getHeight() <= check.getHeight() - check.getTotalPaddingTop() - check.getTotalPaddingBottom());
 
         check.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof NewVersionDialog);
