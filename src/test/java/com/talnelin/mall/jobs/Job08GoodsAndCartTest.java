@@ -75,8 +75,8 @@ public class Job08GoodsAndCartTest extends JobSupport {
         Activity card = Robolectric.buildActivity(Activity.class).setup().get();
         new UrlJumpUtils().jump(card, server.base() + "/web/goods/1");
         GoodsActivity page = JobsB.next(card, GoodsActivity.class);
-        waitFor(() -> "5.00".equals(JobsB.text(page, R.id.rebateView)));
-        assertEquals("包邮", JobsB.text(page, R.id.shippingView));
+        waitFor(() -> "5.00".equals(text(page, R.id.rebateView)));
+        assertEquals("包邮", text(page, R.id.shippingView));
     }
 
     @Test

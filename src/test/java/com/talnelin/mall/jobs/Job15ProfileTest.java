@@ -25,7 +25,7 @@ public class Job15ProfileTest extends JobSupport {
         MainActivity main = JobsB.mineTab();
         main.findViewById(R.id.img_personal_icon).performClick();
         PersonalInfoActivity info = JobsB.next(main, PersonalInfoActivity.class);
-        waitFor(() -> "测试用户".equals(JobsB.text(info, R.id.personal_nickname)));
+        waitFor(() -> "测试用户".equals(text(info, R.id.personal_nickname)));
 
         info.findViewById(R.id.personal_nickname_layout).performClick();
         android.content.Intent sent = shadowOf(info).peekNextStartedActivityForResult().intent;
@@ -36,6 +36,6 @@ public class Job15ProfileTest extends JobSupport {
         assertEquals("小明", server.getStore().user(JobsB.MOBILE).nickname);
 
         shadowOf(info).receiveResult(sent, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
-        assertEquals("小明", JobsB.text(info, R.id.personal_nickname));
+        assertEquals("小明", text(info, R.id.personal_nickname));
     }
 }

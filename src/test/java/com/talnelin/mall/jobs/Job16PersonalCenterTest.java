@@ -20,8 +20,8 @@ public class Job16PersonalCenterTest extends JobSupport {
     public void theMineTabShowsTheServersUserAndMenuAndOpensTheSettings() {
         JobsB.logIn();
         MainActivity main = JobsB.mineTab();
-        assertEquals("测试用户", JobsB.text(main, R.id.tv_personal_name));
-        assertEquals("88.50", JobsB.text(main, R.id.user_all_profit));
+        assertEquals("测试用户", text(main, R.id.tv_personal_name));
+        assertEquals("88.50", text(main, R.id.user_all_profit));
 
         main.findViewById(R.id.setting_icon).performClick();
         JobsB.next(main, SettingActivity.class);
@@ -30,7 +30,7 @@ public class Job16PersonalCenterTest extends JobSupport {
     @Test
     public void aGuestsAvatarTapOpensTheLogin() {
         MainActivity main = JobsB.mineTab();
-        assertEquals("未登录", JobsB.text(main, R.id.tv_personal_name));
+        assertEquals("未登录", text(main, R.id.tv_personal_name));
         main.findViewById(R.id.img_personal_icon).performClick();
         PersonalInfoActivity info = JobsB.next(main, PersonalInfoActivity.class);
         assertTrue(info.isFinishing());

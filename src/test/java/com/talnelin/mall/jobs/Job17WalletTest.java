@@ -34,7 +34,7 @@ public class Job17WalletTest extends JobSupport {
         NewProfitActivity profit = JobsB.next(main, NewProfitActivity.class);
         JobsB.tap(profit, "提现");
         PurseInfoNewActivity purse = JobsB.next(profit, PurseInfoNewActivity.class);
-        waitFor(() -> "￥88.50".equals(JobsB.text(purse, R.id.text_can_fetch_money)));
+        waitFor(() -> "￥88.50".equals(text(purse, R.id.text_can_fetch_money)));
         JobsB.tap(purse, "提现");
         WithdrawlsActivity withdraw = JobsB.next(purse, WithdrawlsActivity.class);
 
@@ -56,7 +56,7 @@ public class Job17WalletTest extends JobSupport {
 
         JobsB.tap(main, "我的钱包");
         WalletActivity wallet = JobsB.next(main, WalletActivity.class);
-        waitFor(() -> "¥68.50".equals(JobsB.text(wallet, R.id.tv_money)));
+        waitFor(() -> "¥68.50".equals(text(wallet, R.id.tv_money)));
         assertEquals(1, ((RecyclerView) wallet.findViewById(R.id.rv_wallet)).getAdapter().getItemCount());
         wallet.findViewById(R.id.btn_chongzhi).performClick();
         UrlWebViewActivity page = JobsB.next(wallet, UrlWebViewActivity.class);

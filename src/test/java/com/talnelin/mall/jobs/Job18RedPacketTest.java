@@ -40,6 +40,6 @@ public class Job18RedPacketTest extends JobSupport {
         UrlJumpUtils.urlJump(page, server.base() + "/web/coupon/" + bonus.get("message_id"));
         HongBaoDetilActivity detail = JobsB.next(page, HongBaoDetilActivity.class);
         waitFor(() -> detail.findViewById(R.id.ll_fangli).getVisibility() == View.VISIBLE);
-        assertEquals("5.00", JobsB.text(detail, R.id.tv_price));
+        assertEquals("5.00", text(detail, R.id.tv_price));
     }
 }

@@ -75,7 +75,7 @@ public class Job19ShareTest extends JobSupport {
         MainActivity main = JobsB.mineTab();
         main.findViewById(R.id.two_dimensional_icon).performClick();
         ShareCodeActivity code = JobsB.next(main, ShareCodeActivity.class);
-        waitFor(() -> "测试用户".equals(JobsB.text(code, R.id.username)));
+        waitFor(() -> "测试用户".equals(text(code, R.id.username)));
 
         Bitmap qr = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.img_business)).getDrawable()).getBitmap();
         int[] px = new int[qr.getWidth() * qr.getHeight()];

@@ -28,6 +28,6 @@ public class Job20ShareEarnTest extends JobSupport {
         JobsB.tap(list, "分享赚益币");
         ShareEarningWebViewActivity page = JobsB.next(list, ShareEarningWebViewActivity.class);
         assertTrue(page.getIntent().getStringExtra("shopUrl").contains("/web/help/earnMember?spm=17.1.1"));
-        waitFor(() -> "每次分享可得5分享币".equals(JobsB.text(page, R.id.share_count)));
+        waitFor(() -> "每次分享可得5分享币".equals(text(page, R.id.share_count)));
     }
 }

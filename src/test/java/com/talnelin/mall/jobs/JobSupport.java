@@ -3,9 +3,11 @@ package com.talnelin.mall.jobs;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.talnelin.mall.LoginMainActivity;
 import com.talnelin.mall.R;
@@ -81,6 +83,10 @@ public abstract class JobSupport {
         long end = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > end);
         return list.getAdapter().getItemCount();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Logs the sample user in through the login screen's password form, as a user would. */

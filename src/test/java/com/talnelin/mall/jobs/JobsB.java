@@ -71,8 +71,4 @@ final class JobsB {
         org.junit.Assert.assertEquals(expected.getName(), sent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, sent).setup().get();
     }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

@@ -599,13 +599,13 @@ class MallApi {
      * native "activity", a special topic a /web/topic/ link).
      */
     private Map<String, Object> rushBlock(Map<String, Object> rush) {
-        long now = System.currentTimeMillis() / 1000, hour = now - now % 3600;
+        long now = System.currentTimeMillis() / 1000;
         List<Object> slots = new ArrayList<>();
         Map<String, Object> g = st.goods(str(rush, "goods"));
         synchronized (st.rushSlots) {
             for (Map<String, Object> s : st.rushSlots) {
-                long start = hour + num(s, "start_hour") * 3600L, end = start + num(s, "hours") * 3600L;
-                if (now >= start && now < end) slots.add(m("end_time", end,
+                long[] span = slotSpan(s, now);
+                if (now >= span[0] && now < span[1]) slots.add(m("end_time", span[1],
                         "image1", m("image", st.abs(str(rush, "image")), "title", str(rush, "title"), "url", "promotion", "url_type", "native", "coordinate", "rush_title"),
                         "image2", m("image", st.abs(str(g, "image")), "title", str(g, "name"), "url", "promotion", "url_type", "native", "coordinate", "rush_goods")));
             }
@@ -1606,14 +1606,20 @@ class MallApi {
                 "fetch_url", st.base + "/api/v2/promotion/rush/fetch/" + str(p, "promotion_goods_id"), "buttonState", remain > 0 ? 1 : 0,
                 "build_order", false, "goods_name", str(g, "name"), "goods_img", st.abs(str(g, "image")), "market_price", str(g, "market_price"),
                 "goods_url", st.goodsUrl(str(g, "id")), "goods_earnings", str(g, "rebate"),
-                "flash_show_time", st.rushFlash.get("show_time"), "flash_hidden_time", st.rushFlash.get("hidden_time"));
+                "flash_show_time", st.rushFlash.get("show_time"), "flash_hidden_time", st.rushFlash.get("hidden_time"),
+                "unicoin", m("cost", 0, "user", u == null ? 0 : u.unicoin));
+    }
+
+    /** A rush slot's start and end (seconds), counted from the start of the current hour. */
+    private static long[] slotSpan(Map<String, Object> s, long now) {
+        long start = now - now % 3600 + num(s, "start_hour") * 3600L;
+        return new long[]{start, start + num(s, "hours") * 3600L};
     }
 
     private void promotions() {
         srv.route("POST", "/v2/promotion/rush/goods", r -> {
             Map<String, Object> g = promoGoods(r.s("goods_id"));
             Map<String, Object> v = promoView(g, r.user());
-            v.put("unicoin", m("cost", 0, "user", r.user() == null ? 0 : r.user().unicoin)); // GoodsFirstFragment's promotion block
             return ok("promotion", v, "goods", m("goods_id", str(g, "id"), "pro_id", v.get("pro_id")));
         });
         srv.route("POST", "/v1.3/promotion/rush/(\\w+)/goods/(\\w+)", r -> {
@@ -1645,12 +1651,12 @@ class MallApi {
         // PanicBuyingActivity: the seeded time slots, each finished, running or pending by the clock, each with its own rush
         // list; and the page's ads
         srv.route("POST", "/v2/promotion/rush/timeline", r -> {
-            long now = System.currentTimeMillis() / 1000, hour = now - now % 3600;
+            long now = System.currentTimeMillis() / 1000;
             List<Object> timeline = new ArrayList<>();
             synchronized (st.rushSlots) {
                 for (Map<String, Object> s : st.rushSlots) {
-                    long start = hour + num(s, "start_hour") * 3600L, end = start + num(s, "hours") * 3600L;
-                    timeline.add(m("start_time", start, "status", now >= end ? "finished" : now >= start ? "opening" : "pending",
+                    long[] span = slotSpan(s, now);
+                    timeline.add(m("start_time", span[0], "status", now >= span[1] ? "finished" : now >= span[0] ? "opening" : "pending",
                             "search_url", st.base + "/api/v2/promotion/rush/list?slot=" + str(s, "id")));
                 }
             }
@@ -1665,7 +1671,6 @@ class MallApi {
                 Map<String, Object> p = map(g.get("promotion"));
                 if (p == null || !r.s("slot").isEmpty() && !r.s("slot").equals(str(p, "slot"))) continue;
                 Map<String, Object> v = promoView(g, u), s = st.store(str(g, "store_id"));
-                v.put("unicoin", m("cost", 0, "user", u == null ? 0 : u.unicoin));
                 items.add(m("goods", m("goods_img", v.get("goods_img"), "goods_name", str(g, "name"), "goods_url", v.get("goods_url"),
                         "market_price", str(g, "market_price"), "earnings", str(g, "rebate")), "promotion", v,
                         "site", m("logo", st.abs(str(s, "logo")), "site_name", str(s, "name"), "site_url", st.storeUrl(str(g, "store_id")))));
