@@ -222,8 +222,8 @@ public class BindMobileActivity extends BaseAppCompatActivity implements BindMob
 
     public void nextClick(View view) {
         IncidentRecordUtils.recordIncidentNew(this, "2", "4.1.2");
-        // Unlike the send path, the mobile text is passed here without removing spaces.
-        doDynamicLogin(mobileView.getText().toString(), verifyCodeView.getText().toString());
+        // As on the send path, spaces are removed from the mobile text before it is passed.
+        doDynamicLogin(ContentUtil.deleteSpace(mobileView.getText().toString()), verifyCodeView.getText().toString());
     }
 
     @Override
