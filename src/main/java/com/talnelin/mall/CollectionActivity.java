@@ -47,12 +47,29 @@ public class CollectionActivity extends BaseAppCompatActivity implements View.On
         collect_store_tab.setOnClickListener(this);
         btn_close.setOnClickListener(this);
 
-        collectGoodsFragment = new CollectGoodsFragment();
-        collectStoreFragment = new CollectStoreFragment();
+        collectGoodsFragment = (CollectGoodsFragment) getSupportFragmentManager()
+                .findFragmentByTag(CollectGoodsFragment.class.getName());
+        collectStoreFragment = (CollectStoreFragment) getSupportFragmentManager()
+                .findFragmentByTag(CollectStoreFragment.class.getName());
+        if (collectGoodsFragment == null) {
+            collectGoodsFragment = new CollectGoodsFragment();
+        }
+        if (collectStoreFragment == null) {
+            collectStoreFragment = new CollectStoreFragment();
+        }
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        // Only the goods fragment is added at start. The store fragment is added lazily on its
-        // first selection.
-        fragmentTransaction.add(R.id.collect_frame, collectGoodsFragment).commit();
+        // Only the goods fragment is added at start, unless restored. The store fragment is added
+        // lazily on its first selection.
+        if (collectGoodsFragment.isAdded()) {
+            fragmentTransaction.show(collectGoodsFragment);
+            if (collectStoreFragment.isAdded()) {
+                fragmentTransaction.hide(collectStoreFragment);
+            }
+        } else {
+            fragmentTransaction.add(R.id.collect_frame, collectGoodsFragment,
+                    CollectGoodsFragment.class.getName());
+        }
+        fragmentTransaction.commit();
         collect_goods_tab_name.setTextColor(getResources().getColor(R.color.background_red));
         mContent = collectGoodsFragment;
     }
@@ -90,7 +107,7 @@ public class CollectionActivity extends BaseAppCompatActivity implements View.On
             fragmentTransaction = getSupportFragmentManager().beginTransaction();
             if (!fragment.isAdded()) {
                 fragmentTransaction.hide(mContent);
-                fragmentTransaction.add(R.id.collect_frame, fragment);
+                fragmentTransaction.add(R.id.collect_frame, fragment, fragment.getClass().getName());
                 fragmentTransaction.commit();
             } else {
                 fragmentTransaction.hide(mContent);
