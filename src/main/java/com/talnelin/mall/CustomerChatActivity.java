@@ -240,15 +240,15 @@ public class CustomerChatActivity extends BaseAppCompatActivity implements View.
         helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onError(VolleyError error) {
-
+                Toast.makeText(CustomerChatActivity.this, R.string.error_connect, Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onSuccess(Object data) {
                 ChatUserInfoBaseBean bean = (ChatUserInfoBaseBean) data;
                 if (bean != null) {
-                    // On ret 0 the info is stored and the token step starts; any other ret, and
-                    // any error, stops the chain silently.
+                    // On ret 0 the info is stored and the token step starts; any other ret stops
+                    // the chain silently, and an error stops it with a message to the user.
                     if (bean.getRet() == 0) {
                         if (bean != null) {
                             nickName = bean.getNickName();
@@ -643,7 +643,7 @@ public class CustomerChatActivity extends BaseAppCompatActivity implements View.
         gsonHelper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onError(VolleyError error) {
-
+                Toast.makeText(CustomerChatActivity.this, R.string.error_connect, Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -734,8 +734,9 @@ public class CustomerChatActivity extends BaseAppCompatActivity implements View.
                             // kfInfo is required. If it is missing, a JSONException skips the
                             // history and the noticeOpt status row.
                             kfInfo = new CustomerInfoBean(jsonObject.getJSONObject("kfInfo"));
-                            if (jsonObject.has("msgList")) {
+                            if (jsonObject.has("msgList") && !isHasQueryChat) {
                                 JSONArray msgList = jsonObject.getJSONArray("msgList");
+                                isHasQueryChat = true;
                                 if (msgList != null && msgList.length() > 0) {
                                     for (int i = 0; i < msgList.length(); i++) {
                                         JSONObject jsonObj = msgList.getJSONObject(i);
@@ -767,6 +768,7 @@ public class CustomerChatActivity extends BaseAppCompatActivity implements View.
                                     adapter.setChatList(chatList);
                                     adapter.notifyDataSetChanged();
                                     chat_recyclerview.getLayoutManager().scrollToPosition(chatList.size() - 1);
+                                    start += msgList.length();
                                 }
                             }
                           // Shows the server's retMsg as a type "2" status row after any history.
