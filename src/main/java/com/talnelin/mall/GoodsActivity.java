@@ -989,12 +989,14 @@ public class GoodsActivity extends BaseAppCompatActivity implements GsonRequestH
                         groupBuyGoodsId = shopBean.getData().getGroupbuy().getGroupbuy_goods_id();
                         marketPriceView.setText(getString(R.string.str_group_buy_market_price, shopBean.getData()
                                 .getPrice()));
-                        initAttribute(groupBuySkuAttribute, shopBean.getData().getGroupbuy().sku);
-                        initSkuAttributes(shopBean.getData().getGroupbuy().sku);
-                        initGroupBuySkuView(groupBuySkuView, shopBean.getData().getGroupbuy().sku);
+                        List<ShopBean.DataEntity.SkuEntity> groupBuySkus = shopBean.getData().getGroupbuy().sku != null
+                                ? shopBean.getData().getGroupbuy().sku : new ArrayList<ShopBean.DataEntity.SkuEntity>();
+                        initAttribute(groupBuySkuAttribute, groupBuySkus);
+                        initSkuAttributes(groupBuySkus);
+                        initGroupBuySkuView(groupBuySkuView, groupBuySkus);
                         // A group buy without SKUs needs no selection, so its OK button is enabled
                         // at once.
-                        if (shopBean.getData().getGroupbuy().sku.size() <= 0) {
+                        if (groupBuySkus.size() <= 0) {
                             groupBuyOkView.setEnabled(true);
                         }
                     }
