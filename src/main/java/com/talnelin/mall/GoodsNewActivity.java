@@ -807,9 +807,8 @@ public class GoodsNewActivity extends BaseAppCompatActivity implements GoodsFirs
                                 }
                                 changeGoodsNuber();
                             }
-                            // A user coin balance of 0 re-enables OK even after the shortfall
-                            // check disabled it.
-                            if(goodsNewDataBean.user_unicoin == 0)okView.setEnabled(true);
+                            // A selection matching no SKU keeps OK disabled.
+                            if(skuId < 0)okView.setEnabled(false);
                         } else {
                             skuStock = goodsNewDataBean.stock;
                             if(isParticularGoing() && goodsNewDataBean.particular != null && goodsNewDataBean.particular.price!= null){
@@ -1245,9 +1244,8 @@ public class GoodsNewActivity extends BaseAppCompatActivity implements GoodsFirs
                                 groupBuyStock = skuEntity.stock;
                                 groupBuyChangeGoodsNuber();
                             }
-                            // A complete selection enables OK even when no SKU matches. In that
-                            // case groupBuySkuId keeps its previous value.
-                            groupBuyOkView.setEnabled(true);
+                            // A complete selection enables OK only when a SKU matches.
+                            groupBuyOkView.setEnabled(skuId >= 0);
                         } else {
                             if( banners != null && banners.size() > 0 ) {
                                 curSkuImageUrl = banners.get(0).image;
@@ -1396,11 +1394,10 @@ public class GoodsNewActivity extends BaseAppCompatActivity implements GoodsFirs
      */
     public void hotShareClick( View view ){
 
-        if(shareCopyInfoBean != null) {
+        if(shareCopyInfoBean != null && webInfoBean != null) {
 
             String url;
-            // Dereferences webInfoBean without a check. This assumes goods data with share_data
-            // has already loaded.
+            // Needs goods data with share_data to have loaded.
             if( webInfoBean.getUrl().contains("?") ){
                 url = webInfoBean.getUrl() + "&share_id=" + shareId;
             }else {
@@ -1548,6 +1545,7 @@ public class GoodsNewActivity extends BaseAppCompatActivity implements GoodsFirs
                     shareCoinsNotEnough.setVisibility(View.VISIBLE);
                     shareCoinsNotEnough.setText(getString(R.string.str_sharecoins_not_enough,
                         goodsNewDataBean.user_unicoin,(goodsNewDataBean.goods_unicoin - goodsNewDataBean.user_unicoin)));
+                    okView.setEnabled(false);
                 } else {
                     shareCoinsNotEnough.setVisibility(View.GONE);
                 }
@@ -1586,11 +1584,12 @@ public class GoodsNewActivity extends BaseAppCompatActivity implements GoodsFirs
                 groupBuyGoodsId = goodsNewDataBean.groupbuy.groupbuy_goods_id;
                 marketPriceView.setText(getString(R.string.str_group_buy_market_price,goodsNewDataBean.price));
 
-                initAttribute(groupBuySkuAttribute, goodsNewDataBean.groupbuy.sku);
-                initSkuAttributes(goodsNewDataBean.groupbuy.sku);
-                initGroupBuySkuView(groupBuySkuView,goodsNewDataBean.groupbuy.sku);
+                List<SkuBean> groupBuySkus = goodsNewDataBean.groupbuy.sku != null ? goodsNewDataBean.groupbuy.sku : new ArrayList<SkuBean>();
+                initAttribute(groupBuySkuAttribute, groupBuySkus);
+                initSkuAttributes(groupBuySkus);
+                initGroupBuySkuView(groupBuySkuView,groupBuySkus);
 
-                if(goodsNewDataBean.groupbuy.sku.size() <= 0) {
+                if(groupBuySkus.size() <= 0) {
                     groupBuyOkView.setEnabled(true);
                 }
             }
