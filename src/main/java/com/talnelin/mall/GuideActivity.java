@@ -368,11 +368,15 @@ public class GuideActivity extends BaseAppCompatActivity implements
         // When the category JSON is empty, cateId keeps its previous value, which is 0 at first.
         if (!TextUtils.isEmpty(discoverCateJson)) {
             gson = new GsonBuilder().create();
-            DiscoverBean bean = gson.fromJson(discoverCateJson, DiscoverBean.class);
-            if (bean != null) {
-                // Takes the id of the first item in the first block. That id has to be numeric
-                // text for parseInt to accept it.
-                cateId = Integer.parseInt(((DiscoverDataBean.Block) bean.getData().getBlock().get(0)).items.get(0).id);
+            try {
+                DiscoverBean bean = gson.fromJson(discoverCateJson, DiscoverBean.class);
+                if (bean != null) {
+                    // Takes the id of the first item in the first block. That id has to be numeric
+                    // text for parseInt to accept it.
+                    cateId = Integer.parseInt(((DiscoverDataBean.Block) bean.getData().getBlock().get(0)).items.get(0).id);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         // Requests 10 items starting from index 0 for that category.
