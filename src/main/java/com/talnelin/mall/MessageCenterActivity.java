@@ -17,7 +17,6 @@ public class MessageCenterActivity extends BaseAppCompatActivity {
     static final String[] TYPES = {MessageFragment.TYPE_ALL, MessageFragment.TYPE_ACTIVITY,
             MessageFragment.TYPE_NOTICE, MessageFragment.TYPE_BONUS};
 
-    private Fragment current;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,10 +54,12 @@ public class MessageCenterActivity extends BaseAppCompatActivity {
             fm.beginTransaction().add(R.id.message_container, fragment, tag).hide(fragment).commitNow();
         }
         FragmentTransaction ft = fm.beginTransaction();
-        if (current != null && current != fragment) {
-            ft.hide(current);
+        for (String t : TYPES) {
+            Fragment other = fm.findFragmentByTag(t);
+            if (other != null && other != fragment) {
+                ft.hide(other);
+            }
         }
         ft.show(fragment).commitNow();
-        current = fragment;
     }
 }
