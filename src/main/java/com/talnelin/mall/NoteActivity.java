@@ -375,13 +375,17 @@ public class NoteActivity extends BaseAppCompatActivity implements GsonRequestHe
 
     /**
      * The first successful detail fills the whole screen. Later detail responses, for example
-     * after onResume sees a login change, update only share_data and leave the comments and blocks
-     * as they are.
+     * after onResume sees a login change, update only share_data and the like state and count, and
+     * leave the comments and blocks as they are.
      */
     private void setData(NoteBean bean) {
         if (bean.ret == 0) {
             if (noteDataBean != null) {
                 noteDataBean.share_data = bean.data.share_data;
+                noteDataBean.note.is_like = bean.data.note.is_like;
+                noteDataBean.note.like_count = bean.data.note.like_count;
+                voteView.setText(String.valueOf(bean.data.note.like_count));
+                voteView.setSelected(noteDataBean.note.is_like);
             } else {
                 noteDataBean = bean.data;
                 // The list from the response becomes the list the adapter shows, so later pages
