@@ -54,6 +54,12 @@ public class PanicBuyingWebViewActivity extends BaseWebViewActivity implements G
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private void init() {
         text_end_hour = (TextView) findViewById(R.id.text_end_hour);
         text_end_minute = (TextView) findViewById(R.id.text_end_minute);
