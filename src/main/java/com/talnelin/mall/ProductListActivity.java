@@ -123,7 +123,9 @@ public class ProductListActivity extends BaseAppCompatActivity implements GsonRe
 
     @Override
     public void onError(VolleyError volleyError) {
-
+        swipeRefreshLayout.setLoadMore(false);
+        swipeRefreshLayout.setRefreshing(false);
+        ToastUtils.makeText(this, getString(R.string.account_net_error)).show();
     }
 
     @Override
