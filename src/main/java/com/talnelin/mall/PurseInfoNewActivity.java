@@ -318,6 +318,8 @@ public class PurseInfoNewActivity extends BaseAppCompatActivity implements View.
                 // The first page is requested only while the income list is empty. Otherwise the
                 // cached rows are shown again in a fresh adapter and no request is sent.
                 if (plan_data.size() == 0) {
+                    plan_adapter = new PursePlanProfitExpandableAdapter(PurseInfoNewActivity.this, plan_data);
+                    lv_purse_profit_info.setAdapter(plan_adapter);
                     getData(offset, limit);
                 } else {
                     plan_adapter = new PursePlanProfitExpandableAdapter(PurseInfoNewActivity.this, plan_data);
@@ -464,7 +466,8 @@ public class PurseInfoNewActivity extends BaseAppCompatActivity implements View.
 
     @Override
     public void onError(VolleyError error) {
-
+        all_pull_refresh_view.onFooterRefreshComplete();
+        ToastUtils.makeText(PurseInfoNewActivity.this, getString(R.string.str_network_fail)).show();
     }
 
     @Override
