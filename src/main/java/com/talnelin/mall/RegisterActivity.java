@@ -223,11 +223,11 @@ public class RegisterActivity extends BaseAppCompatActivity implements
 
 			@Override
 			public void onError(VolleyError error) {
-				// Network errors on a voice request leave sendCodeView disabled with the sending
-				// label; only text-code failures re-enable it and reveal the voice entry.
+				// Network errors re-enable sendCodeView; a text-code failure reveals the voice
+				// entry and a voice-code failure restores it for another try.
+				sendCodeView.setEnabled(true);
+				sendCodeView.setText(R.string.str_send_again);
 				if (!isTTs) {
-					sendCodeView.setEnabled(true);
-					sendCodeView.setText(R.string.str_send_again);
 
 					if (sendCodeFailView.getVisibility() == View.GONE) {
 						sendCodeFailView.setVisibility(View.VISIBLE);
@@ -235,6 +235,11 @@ public class RegisterActivity extends BaseAppCompatActivity implements
 						sendCodeFailView.setText(Html
 								.fromHtml(getString(R.string.str_get_mobile_code)));
 					}
+				} else {
+					sendCodeFailView.setTag(0);
+					sendCodeFailView.setEnabled(true);
+					sendCodeFailView.setText(Html
+							.fromHtml(getString(R.string.str_get_mobile_code)));
 				}
 			}
 		});
