@@ -222,6 +222,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
     @OnClick(R.id.rl_delete_history)
     void deleteHistory(View view) {
         searchHistoryCache.clearHistory();
+        searchHistory = null;
         flowTagLayoutHistory.removeAllViews();
         llSearchHistory.setVisibility(View.GONE);
     }
@@ -291,8 +292,8 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled = false;
         // Only the key-down event is handled, so one Enter press does not search twice; a null
-        // event, as sent by some soft keyboards, is ignored.
-        if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+        // event, as sent by some soft keyboards, is handled too.
+        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
             if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
