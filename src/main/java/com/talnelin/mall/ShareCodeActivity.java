@@ -90,8 +90,7 @@ public class ShareCodeActivity extends BaseAppCompatActivity
     private int QR_HEIGHT = (int) AdapterUtils.getImageHeight(SPHelper.getScaleRate_W(), 600);
     /**
      * Defaults in background-image pixels: a 240x240 code at (30, 360) with a 40-pixel logo. The
-     * server response or the cached values replace all of them except qrCodeLeft, which always
-     * stays 30.
+     * server response or the cached values replace all of them.
      */
     private int qrCodeWidth = 240, qrCodeHeight = 240, qrCodeLeft = 30, qrCodeTop = 360, avatarWidth = 40;
 
@@ -318,6 +317,7 @@ public class ShareCodeActivity extends BaseAppCompatActivity
                                         bgBitmap = bitmap;
                                         qrCodeWidth = qrcodeEntity.getQrcode_width();
                                         qrCodeHeight = qrcodeEntity.getQrcode_height();
+                                        qrCodeLeft = qrcodeEntity.getQrcode_left();
                                         qrCodeTop = qrcodeEntity.getQrcode_top();
                                         avatarWidth = qrcodeEntity.getAvatar_width();
                                         // 合成图片
@@ -392,6 +392,7 @@ public class ShareCodeActivity extends BaseAppCompatActivity
                         bgBitmap = bitmap;
                         qrCodeWidth = SPHelper.getQrCodeWidth();
                         qrCodeHeight = SPHelper.getQrCodeHeight();
+                        qrCodeLeft = SPHelper.getQrCodeLeft();
                         qrCodeTop = SPHelper.getQrCodeTop();
                         avatarWidth = SPHelper.getAvatarWidth();
                         // 合成图片
