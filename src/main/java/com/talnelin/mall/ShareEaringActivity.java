@@ -57,6 +57,11 @@ public class ShareEaringActivity extends BaseAppCompatActivity implements PullTo
      * appending to it.
      */
     private boolean isRefresh;
+    /**
+     * Grows on each pull-to-refresh; responses to requests sent before the latest refresh are
+     * ignored.
+     */
+    private int requestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,6 +110,7 @@ public class ShareEaringActivity extends BaseAppCompatActivity implements PullTo
 
     private void getShareAcitivy(int page, boolean isShowDialog) {
         isLoadingMore = true;
+        final int seq = requestSeq;
         Map<String, String> params = new HashMap<>();
         params.put("access_token", SPHelper.getAccess_token());
         params.put("page", String.valueOf(page));
@@ -116,6 +122,9 @@ public class ShareEaringActivity extends BaseAppCompatActivity implements PullTo
 
             @Override
             public void onError(VolleyError error) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 isLoadingMore = false;
                 isRefresh = false;
                 refreshLayout.finishRefreshing();
@@ -123,6 +132,9 @@ public class ShareEaringActivity extends BaseAppCompatActivity implements PullTo
 
             @Override
             public void onSuccess(Object data) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (data != null && data instanceof ShareActivityBean) {
                     ShareActivityBean bean = (ShareActivityBean) data;
                     if (bean.getRet() == 0) {
@@ -204,6 +216,7 @@ public class ShareEaringActivity extends BaseAppCompatActivity implements PullTo
     @Override
     public void onRefresh(BeautifulRefreshLayout refreshLayout) {
         isRefresh = true;
+        requestSeq++;
         // Requests page 0 directly, ignoring pageNumber.
         getShareAcitivy(0, false);
     }
