@@ -581,10 +581,12 @@ public class ShareHaiBaoActivity extends BaseAppCompatActivity implements View.O
             } else {
                 set_head_pop.setVisibility(View.GONE);
             }
-            // The QR code is only built when a new share id arrives. With an incoming share_id, no
-            // QR code is built here.
+            // With an incoming share_id the QR code is built here. Otherwise it is built when a
+            // new share id arrives.
             if (TextUtils.isEmpty(share_id)) {//都没传share_id做二维码
                 getShareId(webInfoBean.getId(), webInfoBean.getTitle(), webInfoBean.getUrl(), webInfoBean.getType());
+            } else {
+                setOneyuanDimensionalCodeInfo(share_id);//生成二维码
             }
             setOneyuanLinearLayout(ll_share_img);//一元购线性布局缩放
         }
@@ -942,9 +944,11 @@ public class ShareHaiBaoActivity extends BaseAppCompatActivity implements View.O
             } else if ("groupbuy".equals(type)){//团购海报详情
                 if (haiBaoModel != null) {
                     haiBaoModel.getGroupbuyHaibaoData(id,this);
+                } else {
+                    getGroupbuyHaibao();
                 }
             } else if ("oneyuan".equals(type)) {
-                setOneyuanHaibaoData(userInfoBaseBean);
+                getUserBaseInfo();
             }
         } else {
             UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
