@@ -242,9 +242,10 @@ public class ShareNewActivity extends BaseAppCompatActivity implements View.OnCl
 				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 
 			}
+			return true;
 		}
 
-		// super still runs after the custom handling, so the base class also sees the back press.
+		// Other keys, and repeated back events, still go on to the base class.
 		return super.onKeyDown(keyCode, event);
 	}
 
