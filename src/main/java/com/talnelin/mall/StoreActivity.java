@@ -226,6 +226,7 @@ public class StoreActivity extends BaseAppCompatActivity implements View.OnClick
 
     public void getMoreGoods() {
         isLoadingMore = true;
+        moreGoodsCateSeq = cateSelectSeq;
         storeActivityP.getGoodsList(storeId, "10", offset + "", lastSelectCateId, false, "getMoreGoods");
     }
 
@@ -338,6 +339,8 @@ public class StoreActivity extends BaseAppCompatActivity implements View.OnClick
     }
 
     String lastSelectCateId = null;
+    private int cateSelectSeq;
+    private int moreGoodsCateSeq;
 
     @Subscribe
     public void onSelectChange(OnSelectCateChangeEvent event) {
@@ -345,6 +348,7 @@ public class StoreActivity extends BaseAppCompatActivity implements View.OnClick
         // within it.
         isAllLoaded = false;
         offset = 0;
+        cateSelectSeq++;
         lastSelectCateId = event.cate_id;
         getNewCateData(event.cate_id);
     }
@@ -478,6 +482,10 @@ public class StoreActivity extends BaseAppCompatActivity implements View.OnClick
                 newStoreAdapter.update(goodsList, cateItems);
             }
         } else if ("getMoreGoods".equalsIgnoreCase(tag)) {
+            if (moreGoodsCateSeq != cateSelectSeq) {
+                // This page belongs to a category that has since been replaced.
+                return;
+            }
             isLoadingMore = false;
             if (goodsBean.ret == 0) {
                 // A failed response (ret != 0) leaves offset and the list unchanged, so the next
