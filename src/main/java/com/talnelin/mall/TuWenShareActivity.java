@@ -296,7 +296,10 @@ public class TuWenShareActivity extends BaseAppCompatActivity implements GsonReq
         intent.putExtra("outputX", outputX);
         intent.putExtra("outputY", outputY);
         intent.putExtra("scale", true);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        ContentValues values = new ContentValues(1);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        imageFilePath = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageFilePath);
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
@@ -626,9 +629,9 @@ public class TuWenShareActivity extends BaseAppCompatActivity implements GsonReq
                 Utils.hideSoftKeyBoard(this, edit_share_text_new);
                 String share_text = tuwenShareAdapter.getShareContent();
 
-                // With the switch on, goodsUrl is appended here without checking contains, so
-                // confirming twice adds the link twice.
-                if (TuwenShareAdapter.isAddGoodsUrl() && !TextUtils.isEmpty(share_text)) {
+                // With the switch on, goodsUrl is appended here only when the text does not
+                // already contain it.
+                if (TuwenShareAdapter.isAddGoodsUrl() && !TextUtils.isEmpty(share_text) && !share_text.contains(goodsUrl)) {
                     tuwenShareAdapter.setShareContent(Html.fromHtml(share_text) + goodsUrl);
                 } else {
                     tuwenShareAdapter.setShareContent(share_text);
