@@ -271,7 +271,7 @@ public class AddressAdapter extends RecyclerView.Adapter {
                         addresses.get(position).is_default = "1";
                         // Skipped when the same row is chosen again, which would otherwise reset
                         // the row that was just set.
-                        if (getCurrentDefaultPos() != position) {
+                        if (getCurrentDefaultPos() != position && getCurrentDefaultPos() < addresses.size()) {
                             addresses.get(getCurrentDefaultPos()).is_default = "0";
                         }
                         notifyDataSetChanged();
