@@ -157,14 +157,15 @@ public class CollectGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // labels and adds nothing, leaving an empty strip that is still visible.
                 if (bean.getCoupons()!=null && bean.getCoupons().size() > 0){
                     couponsLinearLayout.removeAllViews();
+                    couponsLinearLayout.setVisibility(View.VISIBLE);
                     // Capped at three, matching the three-item limit in
                     // CollectGoodsCouponsAdapter.
                     if (bean.getCoupons().size()<=3){
                         addToView(bean.getCoupons());
                     }
                 }else {
-                    // This is set to GONE but never set back to VISIBLE, so a recycled holder that
-                    // later binds a row with coupons keeps the strip hidden.
+                    // Rows without coupons hide the strip. A later bind of a row with coupons
+                    // shows it again.
                     couponsLinearLayout.setVisibility(View.GONE);
                 }
             }
@@ -178,10 +179,12 @@ public class CollectGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             collect_goods_name.setText(bean.getGoods_name());
             collect_goods_price.setText(context.get().getResources().getString(R.string.str_note_price, bean.getPrice()));
-            // An empty price_desc leaves the text from an earlier bind in place on a recycled
+            // An empty price_desc clears any text left from an earlier bind on a recycled
             // holder.
             if (!TextUtils.isEmpty(bean.getPrice_desc())){
                 collect_goods_price_dev.setText(context.get().getResources().getString(R.string.str_collect_price_dev,bean.getPrice_desc()));
+            } else {
+                collect_goods_price_dev.setText("");
             }
 
             cancle_collect.setOnClickListener(new View.OnClickListener() {
