@@ -135,12 +135,12 @@ public class CollectStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
 
             // A null coupon list hides the layout. A non-null list of four or more clears it and
-            // adds nothing. An empty list leaves the layout visible but empty.
+            // shows only the first three. An empty list leaves the layout visible but empty.
             if (bean.coupons!=null) {
                 couponLayout.removeAllViews();
-                if (bean.coupons.size()<=3) {
+                if (bean.coupons.size()>0) {
                     LinearLayout.LayoutParams layoutParams = null;
-                    for (int i = 0; i < bean.coupons.size(); i++) {
+                    for (int i = 0; i < bean.coupons.size() && i < 3; i++) {
 
                         TextView textView = new TextView(context.get());
                         textView.setText("优惠券\n" + bean.coupons.get(i).name);
@@ -168,8 +168,8 @@ public class CollectStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 storeShowCasesLayout.removeAllViews();
                 // Same three-item cap as coupons. Each showcase image is resized to a 180x180
                 // design size by UIResize after its layout params are set.
-                if (bean.showcases.size()<=3) {
-                    for (int i = 0; i < bean.showcases.size(); i++) {
+                if (bean.showcases.size()>0) {
+                    for (int i = 0; i < bean.showcases.size() && i < 3; i++) {
                         SquareImageView collect_store_showCaseImg = new SquareImageView(context.get());
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                         layoutParams.setMargins(0,0,dp2px(12),0);
@@ -195,10 +195,10 @@ public class CollectStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             cancle_collect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onCancleStoreCollectCallBack!=null) {
+                    if (onCancleStoreCollectCallBack!=null && getAdapterPosition()!=RecyclerView.NO_POSITION) {
                         // Reads the live adapter position when clicked, so it stays correct after
                         // earlier rows are removed. It returns NO_POSITION (-1) during a pending
-                        // layout, and get(-1) then throws.
+                        // layout, and the tap is then ignored.
                         onCancleStoreCollectCallBack.cancleStore(collectStoreList.get(getAdapterPosition()).site_id,getAdapterPosition());
                     }
                 }
