@@ -135,6 +135,9 @@ public class CommentGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 @Override
                 public void afterTextChanged(Editable s) {
+                    if (position < 0) {
+                        return;
+                    }
                     commentsMap.put(position, s.toString());
                 }
             });
