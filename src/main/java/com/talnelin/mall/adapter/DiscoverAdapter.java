@@ -620,7 +620,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (blocks != null) {
             int size = blocks.size();
             blocks.addAll(blocksRes);
-            notifyItemRangeInserted(size, blocksRes.size());
+            notifyItemRangeInserted(size, blocksRes.size() + (size == 0 && hasFoot && blocksRes.size() > 0 ? 1 : 0));
         }
     }
 
@@ -1083,13 +1083,13 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (data != null && data instanceof CheckinBaseBean) {
                         CheckinBaseBean bean = (CheckinBaseBean) data;
                         // ret 0 means success, and the button is then marked as activated. Any
-                        // other ret shows the server's message instead.
+                        // other ret shows the server's message instead, when the reply carries one.
                         if (bean.getRet() == 0) {
                             checkinView.setActivated(true);
                             Toast.makeText(itemView.getContext(), "签到成功，获得"
                                     + bean.getData().getUnicon_per_checkin() + "分享币",
                                     Toast.LENGTH_SHORT).show();
-                        } else {
+                        } else if (bean.getData() != null) {
                             Toast.makeText(itemView.getContext(), bean.getData().getMsg(),
                                     Toast.LENGTH_SHORT).show();
                         }
@@ -1248,7 +1248,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * startTurning and stopTurning from being called twice in a row.
          */
         public void setData(DiscoverDataBean.Block block) {
-            List<Card> items = block.items;
+            List<Card> items = block.items != null ? block.items : new ArrayList<Card>();
 
             final List<Card> networkImages = new ArrayList<>();
             networkImages.addAll(items);
@@ -1274,8 +1274,8 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(convenientBanner.getLayoutParams());
                 layoutParams.setMargins(0, 0, 0, 0);
-                // items.get(0) requires at least one item. A cover with a null or empty item list
-                // still reaches this holder through getItemViewType.
+                // items.get(0) requires at least one item, which this branch has. A null item
+                // list is read as empty above.
                 if (items.get(0).is_cover_gap_show) {
                     // is_cover_gap_show adds a 10 dp gap under the banner.
                     layoutParams.setMargins(0, 0, 0, DensityUtil.dip2px(context.get(), 10));
@@ -1294,7 +1294,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 }
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(convenientBanner.getLayoutParams());
-                if (items.get(0).is_cover_gap_show) {
+                if (items.size() > 0 && items.get(0).is_cover_gap_show) {
                     layoutParams.setMargins(0, 0, 0, DensityUtil.dip2px(context.get(), 10));
                 } else {
                     layoutParams.setMargins(0, 0, 0, 0);
@@ -1623,8 +1623,8 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             goodsName.setText(block.getTitle());
             goodsIntroduce.setText(block.getDesc());
-            // A click listener is set only for h5 blocks with a URL. Otherwise a listener left by
-            // a previous bind still stays on the reused view.
+            // A click listener is set only for h5 blocks with a URL. Otherwise any listener left
+            // by a previous bind is cleared from the reused view.
             if (TextUtils.equals("h5", block.getUrl_type()) && !TextUtils.isEmpty(block.getUrl())) {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1633,6 +1633,8 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         UrlJumpUtils.urlJump(pageUrl, context.get(), block.getUrl());
                     }
                 });
+            } else {
+                itemView.setOnClickListener(null);
             }
 
             if (TextUtils.isEmpty(block.getDesc())) {
@@ -1653,6 +1655,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             if (block.getTags() != null) {
+                goodsPriceInfo.setVisibility(View.VISIBLE);
                 priceNew.setText(block.getTags().getTag_1());
                 priceOld.setText(block.getTags().getTag_2());
                 goodsProfit.setText(block.getTags().getTag_3());
@@ -1661,6 +1664,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             if (block.getImages() != null) {
+                goodsImgList.setVisibility(View.VISIBLE);
                 // Fills up to three image slots. Slots without an image become INVISIBLE, not
                 // GONE, so the row keeps its spacing.
                 for (int i = 0; i < 3; i++) {
