@@ -91,9 +91,9 @@ public class GridThreeProductAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             final GridStoreViewHolder gridStoreViewHolder = (GridStoreViewHolder) holder;
             int pos;
-            // With a category header, adapter position 0 is the header, so product i is at
-            // position i + 1.
-            if (isHasCateHeader()) {
+            // With a category header or an empty tip, adapter position 0 is that row, so product
+            // i is at position i + 1.
+            if (isHasCateHeader() || hasEmptyTips) {
                 pos = position - 1;
             } else {
                 pos = position;
@@ -176,15 +176,16 @@ public class GridThreeProductAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemCount() {
-        // The header adds one slot. The footer slot is counted only when there is no header, which
-        // matches getItemViewType.
+        // The header or the empty tip adds one slot. The footer slot is counted only when there is
+        // no header, which matches getItemViewType.
         if (isHasCateHeader()) {
             return productList.size()+1;
         } else {
+            int tips = hasEmptyTips ? 1 : 0;
             if (addFooter) {
-                return productList.size()+1;
+                return productList.size()+1+tips;
             } else {
-                return productList.size();
+                return productList.size()+tips;
             }
         }
     }
