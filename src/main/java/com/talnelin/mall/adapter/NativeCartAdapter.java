@@ -417,7 +417,7 @@ public class NativeCartAdapter extends BaseAdapter implements StickyListHeadersA
     }
 
     public void cleanAllOutProduct() {
-        deleteMutilGoods(out_products);
+        deleteMutilGoods(new ArrayList<>(out_products));
     }
 
     /**
@@ -453,9 +453,9 @@ public class NativeCartAdapter extends BaseAdapter implements StickyListHeadersA
                         // Each deleted product is removed from whichever list holds it. The lists
                         // are updated only after the server confirms.
                         if (baseRetBean.getRet() == 0) {
-                            // cleanAllOutProduct passes out_products itself as deleteProducts.
-                            // Removing from that same list while walking it by index skips every
-                            // other element.
+                            // cleanAllOutProduct passes a copy of out_products as deleteProducts,
+                            // so removing from out_products here does not disturb this walk by
+                            // index.
                             for (int i = 0; i < deleteProducts.size(); i++) {
                                 if (products.contains(deleteProducts.get(i))) {
                                     products.remove(deleteProducts.get(i));
