@@ -105,8 +105,9 @@ public class NativeItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     clearLastSelectState(lastSelectPosition);
                     cateItem.isSelect = true;
 
-                    // The new selection is recorded, but this click triggers no redraw here.
+                    // The new selection is recorded and the strip is redrawn.
                     lastSelectPosition = getAdapterPosition();
+                    notifyDataSetChanged();
                     event.cate_id =cateItem.id;
                     EventBus.getDefault().post(event);
                     isShouldMove(itemView);
