@@ -1,5 +1,6 @@
 package com.talnelin.mall.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
@@ -106,6 +107,10 @@ public class NewStoreAdapter extends RecyclerView.Adapter {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            // The ticking ends once the screen is closing.
+            if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                return;
+            }
             nowTime = nowTime + 1;
             handler.postDelayed(this, 1000);
             for (int i = 0; i < timeUpdateListeners.size(); i++) {
@@ -288,7 +293,9 @@ public class NewStoreAdapter extends RecyclerView.Adapter {
 
                         @Override
                         public void onStop() {
-                            goodsHolderView.goodsImage.setImageResource(R.drawable.default_logo);
+                            if (goodsHolderView.goodsImage.getDrawable() == null) {
+                                goodsHolderView.goodsImage.setImageResource(R.drawable.default_logo);
+                            }
                         }
 
                         @Override
@@ -391,10 +398,12 @@ public class NewStoreAdapter extends RecyclerView.Adapter {
         this.bannerAdList = bannerAdList;
         NewStoreAdapter.height = height;
         // Only a non-empty list turns the banner row on and redraws. An empty or null list clears
-        // hasBanner without notifying, so the row counts change with no redraw until the next
-        // notify.
+        // hasBanner and redraws when a banner row was shown before.
         if (bannerAdList != null && bannerAdList.size() > 0) {
             hasBanner = true;
+            this.notifyDataSetChanged();
+        } else if (hasBanner) {
+            hasBanner = false;
             this.notifyDataSetChanged();
         } else {
             hasBanner = false;
