@@ -57,10 +57,9 @@ public class NoteAdapter extends RecyclerView.Adapter implements View.OnClickLis
     private static final int NOTE_WRITER = 11;
 
     /**
-     * Static, so the flag is shared by every NoteAdapter instance and is also read by the static
-     * ContentHolder; setting it on one adapter changes all of them.
+     * Per adapter instance; ContentHolder receives a copy of it when it is bound.
      */
-    private static boolean IS_ONEYUAN_NOTE = false;  //区分是否是一元购文章
+    private boolean IS_ONEYUAN_NOTE = false;  //区分是否是一元购文章
 
     private NoteDataBean noteDataBean;
     private List<NoteBlockBean> noteBlockBeans;
@@ -155,6 +154,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements View.OnClickLis
             }
         } else if(holder instanceof ContentHolder) {
             ContentHolder contentHolder = (ContentHolder) holder;
+            contentHolder.oneyuanNote = IS_ONEYUAN_NOTE;
             contentHolder.setData(noteBlockBeans.get(position - 1));
         }else if(holder instanceof NoteCommentHolder){
             NoteCommentHolder noteCommentHolder = (NoteCommentHolder)holder;
@@ -257,6 +257,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements View.OnClickLis
 
     public static class ContentHolder extends RecyclerView.ViewHolder implements UrlClickableSpan.SpanClickListener{
         TextView contentView;
+        boolean oneyuanNote;
         public ContentHolder(View itemView) {
             super(itemView);
             contentView = (TextView) itemView.findViewById(R.id.contentView);
@@ -287,7 +288,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements View.OnClickLis
         public void spanClick(View view, String url) {
             if(!TextUtils.isEmpty(url)){
                 // In one-yuan mode links stay underlined but do not navigate.
-                if(!IS_ONEYUAN_NOTE) {
+                if(!oneyuanNote) {
                     UrlJumpUtils.urlJump(view.getContext(), url);
                 }
             }
