@@ -54,6 +54,15 @@ public class PanicBuyingAdapter extends FragmentPagerAdapter implements TestTrip
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof PanicBuyingFragment && !panicBuyingFragmentList.contains(item)) {
+            panicBuyingFragmentList.add((PanicBuyingFragment) item);
+        }
+        return item;
+    }
+
+    @Override
     public int getCount() {
         return timeLineBeans.size();
     }
