@@ -107,8 +107,8 @@ public class ShopListFragmentAdapter extends RecyclerView.Adapter implements Ima
                 .into(shopListHolderView.icon);
 
         // A null or empty showcase hides the whole strip. With one or two entries only those slots
-        // are loaded and wired, so the remaining slots keep whatever image and click listener a
-        // recycled holder last had.
+        // are loaded and wired, and the remaining slots have their image and click listener
+        // cleared.
         if (storeBeans.get(position).getShowcase() != null && storeBeans.get(position).getShowcase().size() > 0) {
             shopListHolderView.showcase.setVisibility(View.VISIBLE);
             shopListHolderView.goods0Img.setScaleType(ImageView.ScaleType.CENTER);
@@ -149,6 +149,10 @@ public class ShopListFragmentAdapter extends RecyclerView.Adapter implements Ima
                         context.startActivity(intent);
                     }
                 });
+            } else {
+                Glide.clear(shopListHolderView.goods1Img);
+                shopListHolderView.goods1Img.setImageDrawable(null);
+                shopListHolderView.goods1Img.setOnClickListener(null);
             }
             if (storeBeans.get(position).getShowcase().size() > 2) {
                 shopListHolderView.goods2Img.setScaleType(ImageView.ScaleType.CENTER);
@@ -167,6 +171,10 @@ public class ShopListFragmentAdapter extends RecyclerView.Adapter implements Ima
                         context.startActivity(intent);
                     }
                 });
+            } else {
+                Glide.clear(shopListHolderView.goods2Img);
+                shopListHolderView.goods2Img.setImageDrawable(null);
+                shopListHolderView.goods2Img.setOnClickListener(null);
             }
         } else {
             shopListHolderView.showcase.setVisibility(View.GONE);
