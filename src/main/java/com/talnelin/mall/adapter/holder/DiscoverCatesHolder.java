@@ -35,8 +35,8 @@ public class DiscoverCatesHolder extends RecyclerView.ViewHolder {
     OnNavigationChangeEvent onNavigationChangeEvent;
 
     /**
-     * Registers itself on EventBus, so every created holder gets navigation-top events until it is
-     * unregistered, which this class never does.
+     * Registers itself on EventBus while its view is attached to a window, so a holder gets
+     * navigation-top events only while it is attached.
      */
     public DiscoverCatesHolder(View viewItem) {
         super(viewItem);
@@ -77,7 +77,19 @@ public class DiscoverCatesHolder extends RecyclerView.ViewHolder {
             }
         });
 
-        EventBus.getDefault().register(this);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(DiscoverCatesHolder.this)) {
+                    EventBus.getDefault().register(DiscoverCatesHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(DiscoverCatesHolder.this);
+            }
+        });
     }
 
     int cateItemPosition;
