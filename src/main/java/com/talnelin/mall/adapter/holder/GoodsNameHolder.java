@@ -57,6 +57,22 @@ public class GoodsNameHolder extends BaseHolder implements Handler.Callback {
 		this.context = context;
 		this.particularPriceRefresh = particularPriceRefresh;
 		ButterKnife.bind(this, itemView);
+		itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override public void onViewAttachedToWindow(View v) {
+				if (tickPaused) {
+					tickPaused = false;
+					startTick();
+				}
+			}
+
+			@Override public void onViewDetachedFromWindow(View v) {
+				if (timer != null && particular_view.getParent() != null) {
+					timer.cancel();
+					handler.removeMessages(1);
+					tickPaused = true;
+				}
+			}
+		});
 		// The banner is inflated once per holder and re-added on each bind, since initData removes
 		// all children of rlparticularTop first.
 		particular_view = LayoutInflater.from(context.get()).inflate(R.layout.particular_price_view, (ViewGroup) itemView, false);
@@ -81,6 +97,7 @@ public class GoodsNameHolder extends BaseHolder implements Handler.Callback {
 		// Clearing the container and cancelling the old timer first keeps a recycled holder from
 		// showing a stale banner or ticking for the previous item.
 		rlparticularTop.removeAllViews();
+		tickPaused = false;
 		if (timer != null) {
 			timer.cancel();
 		}
@@ -216,6 +233,20 @@ public class GoodsNameHolder extends BaseHolder implements Handler.Callback {
 	private long endTime;
 	private Timer timer;
 	private TimerTask task;
+	private boolean tickPaused;
+
+	private void startTick() {
+		timer = new Timer();
+		task = new TimerTask() {
+			@Override
+			public void run() {
+				Message message = Message.obtain();
+				message.what = 1;
+				handler.sendMessage(message);
+			}
+		};
+		timer.schedule(task, 0, 1000);
+	}
 	/**
 	 * Recomputes the phase each tick. A change cancels the timer and hands off to the callback;
 	 * otherwise the countdown text is updated in place.
