@@ -38,6 +38,7 @@ public class GoodsNewHolder extends RecyclerView.ViewHolder {
 	ImageView corner_ico;
 	TextView tv_rebate;
 	TextView tv_group_count;
+	SimpleTarget<Bitmap> imgTarget;
 
 	public GoodsNewHolder(View itemView) {
 		super(itemView);
@@ -73,7 +74,13 @@ public class GoodsNewHolder extends RecyclerView.ViewHolder {
 		iv_img.requestLayout();
 		// Integer.MIN_VALUE asks Glide for the original size, so the real bitmap ratio can replace
 		// the estimated height.
-		Glide.with(iv_img.getContext()).load(card.image).asBitmap().into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+		if (imgTarget != null) {
+			Glide.clear(imgTarget);
+		}
+		Glide.with(iv_img.getContext()).load(card.image).asBitmap().into(imgTarget = new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+			private Request request;
+			private Bitmap loaded;
+
 			@Override public void onLoadStarted(Drawable placeholder) {
 
 			}
@@ -96,24 +103,28 @@ public class GoodsNewHolder extends RecyclerView.ViewHolder {
 				LogUtils.e("newHeight:", newHeight + "");
 				iv_img.getLayoutParams().height = newHeight;
 				iv_img.setImageBitmap(resource);
+				loaded = resource;
 				iv_img.requestLayout();
 			}
 
 			@Override public void onLoadCleared(Drawable placeholder) {
-
+				loaded = null;
+				iv_img.setImageResource(R.drawable.default_logo);
 			}
 
 			@Override public void setRequest(Request request) {
-
+				this.request = request;
 			}
 
-			// Returns no request, so Glide cannot find and cancel an earlier load on this holder.
+			// Returns the stored request, so Glide can find and cancel an earlier load on this holder.
 			@Override public Request getRequest() {
-				return null;
+				return request;
 			}
 
 			@Override public void onStart() {
-
+				if (loaded != null) {
+					iv_img.setImageBitmap(loaded);
+				}
 			}
 
 			@Override public void onStop() {
