@@ -76,10 +76,11 @@ public class GroupPurchaseCardHolder extends BaseHolder {
     }
 
     /**
-     * Per-holder counter, not per-card. A recycled holder logs the show event only for the first
-     * card it is ever bound to.
+     * Counter for the card currently bound. It is reset when the holder is bound to a different
+     * card, so each card bound to this holder logs its show event.
      */
     private int incidentCount = 0;
+    private Card incidentCard;
 
     @Override
     public void removeImage() {
@@ -93,6 +94,10 @@ public class GroupPurchaseCardHolder extends BaseHolder {
         String zhuan_url = SPHelper.getStringValue("zhuan", "http://static.shop.example/assets/img/mine/zhuan.png?v=0.2");
         if (!TextUtils.isEmpty(zhuan_url)) {
             Glide.with(context.get()).load(zhuan_url).into(xiangView);
+        }
+        if (card != incidentCard) {
+            incidentCard = card;
+            incidentCount = 0;
         }
         if (incidentCount < 1) {
             IncidentRecordUtils.cardShowIncident(context.get(), card.trace.data_str, pageUrl);
@@ -111,11 +116,12 @@ public class GroupPurchaseCardHolder extends BaseHolder {
             iv_img.requestLayout();
         }
         Glide.with(fragment).load(card.image).placeholder(R.drawable.default_logo).error(R.drawable.default_logo).into(iv_img);
-        // When a corner has empty text, visibility is left as it was set by the previous card on a
-        // recycled view.
+        // When a corner has empty text, the corner icon is hidden.
         if (card.corner != null) {
             if (!TextUtils.isEmpty(card.corner.text)) {
                 corner_ico.setVisibility(View.VISIBLE);
+            } else {
+                corner_ico.setVisibility(View.GONE);
             }
         } else {
 
