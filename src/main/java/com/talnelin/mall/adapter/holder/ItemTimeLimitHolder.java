@@ -69,9 +69,13 @@ public class ItemTimeLimitHolder extends RecyclerView.ViewHolder {
             return;
         }
 
-        // The timer view is added only once per holder, found by its tag. A recycled holder keeps
-        // the first item's prices and times.
-        if (llContent.findViewWithTag("time_limit") == null) {
+        // The timer view is added only once per holder, found by its tag. A recycled holder gets
+        // the new item's prices and times.
+        ParticularPriceTimerView existingTimerView = (ParticularPriceTimerView) llContent.findViewWithTag("time_limit");
+        if (existingTimerView != null) {
+            existingTimerView.setParticularData(new ParticularPriceTimerView.ParticularEntity(topicItem.origin_price
+                    , topicItem.promotion_price, topicItem.started_at, topicItem.expired_at));
+        } else {
             ParticularPriceTimerView particularPriceTimerView = new ParticularPriceTimerView(context, false);
             particularPriceTimerView.setTag("time_limit");
             particularPriceTimerView.setParticularData(new ParticularPriceTimerView.ParticularEntity(topicItem.origin_price
