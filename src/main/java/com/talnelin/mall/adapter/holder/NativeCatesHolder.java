@@ -59,8 +59,20 @@ public class NativeCatesHolder extends RecyclerView.ViewHolder {
                 }
             }
         });
-        // The holder registers itself at construction and nothing here unregisters it.
-        EventBus.getDefault().register(this);
+        // The holder is registered with the bus only while its view is attached to a window.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(NativeCatesHolder.this)) {
+                    EventBus.getDefault().register(NativeCatesHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(NativeCatesHolder.this);
+            }
+        });
 
 
     }
