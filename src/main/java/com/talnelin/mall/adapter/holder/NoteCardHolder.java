@@ -39,10 +39,11 @@ public class NoteCardHolder extends BaseHolder {
     Fragment fragment;
     String pageUrl;
     /**
-     * Counts show-event reports for this holder instance, not per card, so a recycled holder bound
-     * to a new card reports no further show event.
+     * Counts show-event reports for the card currently bound; it is reset when the holder is bound
+     * to a different card, so each new card reports its show event.
      */
     private int incidentCount = 0;
+    private Card incidentCard;
 
     public NoteCardHolder(View itemView, Context context, String pageUrl, Fragment fragment) {
         super(itemView);
@@ -72,8 +73,12 @@ public class NoteCardHolder extends BaseHolder {
     }
 
     public void setData(final Card card, final int position) {
-        // Only the first bind of this holder records a card show incident; later binds with other
-        // cards skip it.
+        // Only the first bind of each card records a card show incident; rebinding the same card
+        // skips it.
+        if(incidentCard != card) {
+            incidentCard = card;
+            incidentCount = 0;
+        }
         if(incidentCount < 1) {
             IncidentRecordUtils.cardShowIncident(context.get(), card.trace.data_str, pageUrl);
             incidentCount++;
