@@ -38,9 +38,12 @@ public class NoteCommentNotNullHolder extends RecyclerView.ViewHolder {
     public void setData(boolean isShowDiv, NoteCommentBean noteCommentBean) {
         // A null comment leaves the row showing whatever it was last bound to.
         if(noteCommentBean!=null) {
-            // With no avatar address the previous avatar stays in a reused row.
+            // With no avatar address the reused row's avatar is cleared.
             if (!TextUtils.isEmpty(noteCommentBean.avatar)) {
                 ImageLoader.getInstance().displayImage(noteCommentBean.avatar, imgCommentUserView, defaultDisplayImageOptions);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(imgCommentUserView);
+                imgCommentUserView.setImageDrawable(null);
             }
             // The caller decides whether a divider follows this row.
             if (isShowDiv) {
