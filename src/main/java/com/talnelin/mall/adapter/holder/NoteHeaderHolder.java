@@ -28,12 +28,12 @@ public class NoteHeaderHolder extends RecyclerView.ViewHolder {
     }
 
     public void initData(NoteInfoBean noteInfoBean){
-        // No note info hides the cover and title, but they are never made visible again if a later
-        // bind has data.
+        // No note info hides the cover and title; a later bind with data shows them again.
         if (noteInfoBean==null){
             noteCoverView.setVisibility(View.GONE);
             noteTitleView.setVisibility(View.GONE);
         }else{
+            noteCoverView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(noteInfoBean.title_desc)){
                 noteTitleView.setVisibility(View.VISIBLE);
                 noteTitleView.setText(noteInfoBean.title_desc);
