@@ -31,8 +31,10 @@ public class NoteWriterHolder extends RecyclerView .ViewHolder{
     public void setData(NoteWriterBean noteWriterBean) {
         if(noteWriterBean!=null) {
             // Both avatar and name are needed; missing either hides the whole writer row, and
-            // nothing here shows it again on a later bind.
+            // a later bind with both shows it again.
             if (!TextUtils.isEmpty(noteWriterBean.avatar) && !TextUtils.isEmpty(noteWriterBean.name)) {
+                note_writer.setVisibility(View.VISIBLE);
+                note_writer_name.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(noteWriterBean.avatar, note_writer, defaultDisplayImageOptions);
                 note_writer_name.setText(noteWriterBean.name);
             } else {
