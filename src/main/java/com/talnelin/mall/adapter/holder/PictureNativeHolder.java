@@ -32,8 +32,8 @@ public class PictureNativeHolder extends BaseHolder {
     }
 
     public void initData(List<Card> items){
-        // The list is emptied before adding, so a null argument leaves an empty strip, though the
-        // adapter is not notified here.
+        // The list is emptied before adding, so a null argument leaves an empty strip; the
+        // adapter is notified once the list is refilled.
         this.items.clear();
         if (items!=null) {
             this.items.addAll(items);
@@ -54,5 +54,6 @@ public class PictureNativeHolder extends BaseHolder {
             }
 
         }
+        pictureNativeAdapter.notifyDataSetChanged();
     }
 }
