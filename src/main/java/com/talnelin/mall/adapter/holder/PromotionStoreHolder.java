@@ -43,6 +43,7 @@ public class PromotionStoreHolder extends BaseHolder implements DiscoverAdapter.
     private LinearLayout ll_end;
     private TextView tv_start_tips;
     private Card card;
+    private SimpleTarget<Bitmap> logoTarget;
 
     public PromotionStoreHolder(View itemView) {
         super(itemView);
@@ -73,15 +74,20 @@ public class PromotionStoreHolder extends BaseHolder implements DiscoverAdapter.
             tv_market_price.setText("¥" + card.origin_price);
             tv_market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             tv_title.setText(card.title);
+            if (logoTarget != null) {
+                Glide.clear(logoTarget);
+            }
             // load at original size so the view height can follow the image's aspect ratio
-            Glide.with(iv_logo.getContext()).load(card.image).asBitmap().into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+            logoTarget = Glide.with(iv_logo.getContext()).load(card.image).asBitmap().into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                private Request request;
+
                 @Override
                 public void onLoadStarted(Drawable placeholder) {
                 }
 
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
-
+                    iv_logo.setImageResource(R.drawable.default_logo);
                 }
 
                 @Override
@@ -102,18 +108,18 @@ public class PromotionStoreHolder extends BaseHolder implements DiscoverAdapter.
 
                 @Override
                 public void onLoadCleared(Drawable placeholder) {
+                    iv_logo.setImageResource(R.drawable.default_logo);
                 }
 
                 @Override
                 public void setRequest(Request request) {
-
+                    this.request = request;
                 }
 
                 @Override
                 public Request getRequest() {
-                    // Returning null means Glide holds no request on this target, so a recycled
-                    // holder's earlier load is not cancelled and may still land on iv_logo.
-                    return null;
+                    // The request is kept so a recycled holder can clear its earlier load.
+                    return request;
                 }
 
                 @Override
@@ -122,9 +128,8 @@ public class PromotionStoreHolder extends BaseHolder implements DiscoverAdapter.
 
                 @Override
                 public void onStop() {
-                    // Stop and destroy reset the image to the default logo so a stale picture is
+                    // Destroy resets the image to the default logo so a stale picture is
                     // not left behind.
-                    iv_logo.setImageResource(R.drawable.default_logo);
                 }
 
                 @Override
