@@ -59,9 +59,21 @@ public class StoreCatesHolder extends RecyclerView.ViewHolder {
                 }
             }
         });
-        // The holder registers in its constructor and is never unregistered here, so it keeps
-        // receiving events for as long as the bus holds it.
-        EventBus.getDefault().register(this);
+        // The holder is registered while its item view is attached to a window, so it receives
+        // events only while shown and the bus releases it once the view is detached.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(StoreCatesHolder.this)) {
+                    EventBus.getDefault().register(StoreCatesHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(StoreCatesHolder.this);
+            }
+        });
     }
 
     List<CateItem> cateItems = new ArrayList<>();
