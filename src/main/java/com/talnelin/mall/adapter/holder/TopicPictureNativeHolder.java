@@ -54,5 +54,6 @@ public class TopicPictureNativeHolder extends BaseHolder {
                 }
             }
         }
+        pictureNativeAdapter.notifyDataSetChanged();
     }
 }
