@@ -29,9 +29,8 @@ public class MessageNewBean implements Serializable {
     }
 
     /**
-     * A null json throws NullPointerException here, which is not caught. Only messageId is
-     * optional. A missing key after it stops filling the rest, which then stay null, and the error
-     * is only printed.
+     * A null json throws NullPointerException here, which is not caught. Every key is optional;
+     * a missing key leaves its field null and the other fields are still filled.
      */
     public MessageNewBean(JSONObject json) {
         super();
@@ -40,19 +39,19 @@ public class MessageNewBean implements Serializable {
             if (json.has("messageId")) {
                 this.messageId = json.getString("messageId");
             }
-            this.kfCode = json.getString("kfCode");
-            this.kfName = json.getString("kfName");
-            this.kfHeadImg = json.getString("kfHeadImg");
-            this.guestId = json.getString("guestId");
-            this.gName = json.getString("gName");
-            this.gHeadImg = json.getString("gHeadImg");
-            this.msgType = json.getString("msgType");
-            this.orgId = json.getString("orgId");
-            this.msg = json.getString("msg");
+            this.kfCode = json.optString("kfCode", null);
+            this.kfName = json.optString("kfName", null);
+            this.kfHeadImg = json.optString("kfHeadImg", null);
+            this.guestId = json.optString("guestId", null);
+            this.gName = json.optString("gName", null);
+            this.gHeadImg = json.optString("gHeadImg", null);
+            this.msgType = json.optString("msgType", null);
+            this.orgId = json.optString("orgId", null);
+            this.msg = json.optString("msg", null);
             // Id set by the client for matching a sent message to its echo.
-            this.clientMsgId = json.getString("clientMsgId");
+            this.clientMsgId = json.optString("clientMsgId", null);
             // Kept as the raw string, with no time parsing.
-            this.sendTime = json.getString("sendTime");
+            this.sendTime = json.optString("sendTime", null);
         } catch (JSONException e) {
             e.printStackTrace();
         }
