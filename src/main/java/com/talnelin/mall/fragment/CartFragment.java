@@ -234,8 +234,8 @@ public class CartFragment extends BaseFragment {
     }
 
     /**
-     * This only configures the order WebView; no URL is loaded here, the argument is unused, and
-     * links it follows load inside it.
+     * This configures the order WebView and loads the given URL into it; links it follows load
+     * inside it.
      */
     private void loadOrderWebview(String shopUrl) {
         shop_webview_order.setBackgroundColor(0); // 设置背景色
@@ -271,6 +271,7 @@ public class CartFragment extends BaseFragment {
             }
         });
         shop_webview_order.requestFocus();
+        shop_webview_order.loadUrl(shopUrl);
     }
 
     @Override
