@@ -44,7 +44,7 @@ public class CollectGoodsFragment extends Fragment implements CollectActivityV, 
     private CollectionActivityP collectionActivityP;
     private CollectGoodsAdapter adapter;
     private boolean isLoadShow = true;
-    private int currentPosition = -1;
+    private List<CollectGoodsBean.CollectGoodsDataBean> pendingCancelGoods = new ArrayList<>();
     private View network_error;
 
     @Override
@@ -182,19 +182,20 @@ public class CollectGoodsFragment extends Fragment implements CollectActivityV, 
 
     @Override
     public void cancleGoods(String gid, int position) {
+        // The item is queued so the later server reply knows which row to remove, even when a
+        // second cancel is sent before the first reply comes back.
+        pendingCancelGoods.add(collectGoodsList.get(position));
         collectionActivityP.cancleGoodsCollect(gid, TAG_CANCLE_GOODS);
-        // The position is saved so the later server reply knows which row to remove. If a second
-        // cancel is sent before the first reply comes back, this position is overwritten.
-        currentPosition = position;
     }
 
     @Override
     public void cancleGoodsCollect(GoodsCollectCancleBean goodsCollectCancleBean) {
+        CollectGoodsBean.CollectGoodsDataBean cancelledGoods = pendingCancelGoods.isEmpty() ? null : pendingCancelGoods.remove(0);
         if (goodsCollectCancleBean != null && goodsCollectCancleBean.getRet() == 0) {
-            if (currentPosition >= 0) {
-                // The removal uses the saved index. This assumes the list has not changed since
-                // cancelGoods was called.
-                collectGoodsList.remove(currentPosition);
+            if (cancelledGoods != null) {
+                // The removal uses the queued item, so changes to the list since cancelGoods was
+                // called do not shift it.
+                collectGoodsList.remove(cancelledGoods);
                 adapter.notifyDataSetChanged();
                 ToastUtils.makeText(getActivity(), getResources().getString(R.string.cancel_collect), Toast.LENGTH_SHORT).show();
                 if (collectGoodsList.size() == 0) {
@@ -214,6 +215,9 @@ public class CollectGoodsFragment extends Fragment implements CollectActivityV, 
     public void onError(String msg, String flag) {
         // Only the cancel request is tagged; all other failures show the network error view.
         if (TAG_CANCLE_GOODS.equals(flag)) {
+            if (!pendingCancelGoods.isEmpty()) {
+                pendingCancelGoods.remove(0);
+            }
             ToastUtils.makeText(getActivity(), getResources().getString(R.string.cancel_collect_failed), Toast.LENGTH_SHORT).show();
         } else {
             showErrorNetWork();
