@@ -53,6 +53,8 @@ public class CollectStoreFragment extends Fragment implements CollectActivityV, 
     private boolean isLoadShow = true;
     //当前删除第几个item的position
     private int currentPosition = -1;
+    //已发出、尚未回复的取消收藏门店的site_id，按发出顺序
+    private List<String> pendingSiteIds = new ArrayList<>();
 
     //presenter
     private CollectionActivityP collectionActivityP;
@@ -223,10 +225,10 @@ public class CollectStoreFragment extends Fragment implements CollectActivityV, 
     @Override
     public void cancleStore(String site_id, int position) {
         collectionActivityP.cancleStoreCollect(site_id, TAG_CANCLE_STORE);
-        // currentPosition is recorded after the request is sent and read back in
-        // cancleStoreCollect, so only one cancel should be in flight at a time; a second tap
-        // before the reply overwrites the position.
+        // The site id is queued so each reply removes its own store, even when a second tap
+        // comes before the first reply.
         currentPosition = position;
+        pendingSiteIds.add(site_id);
     }
 
     /**
@@ -236,12 +238,15 @@ public class CollectStoreFragment extends Fragment implements CollectActivityV, 
      */
     @Override
     public void cancleStoreCollect(StoreCollectCancleBean bean) {
+        String siteId = pendingSiteIds.isEmpty() ? null : pendingSiteIds.remove(0);
         if (bean != null && bean.ret == 0) {
             if (currentPosition >= 0) {
-                // Removal is by index, so if the list was reloaded or changed by an event between
-                // the request and this reply, the index may point at a different store or be out
-                // of range.
-                collectStoreList.remove(currentPosition);
+                // Removal looks the store up by site id, so a list reloaded or changed by an event
+                // between the request and this reply still loses only the cancelled store.
+                int index = indexOfSite(siteId);
+                if (index >= 0) {
+                    collectStoreList.remove(index);
+                }
                 adapter.notifyDataSetChanged();
                 ToastUtils.makeText(getActivity(), getResources().getString(R.string.cancel_collect), Toast.LENGTH_SHORT).show();
                 if (collectStoreList.size() == 0) {
@@ -251,6 +256,16 @@ public class CollectStoreFragment extends Fragment implements CollectActivityV, 
                 }
             }
         }
+    }
+
+    private int indexOfSite(String site_id) {
+        for (int i = 0; i < collectStoreList.size(); i++) {
+            CollectStoreBean.CollectStoreDataBean item = collectStoreList.get(i);
+            if (item != null && item.site_id != null && item.site_id.equals(site_id)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
@@ -274,6 +289,9 @@ public class CollectStoreFragment extends Fragment implements CollectActivityV, 
         // A failed cancel only shows a toast and keeps the list visible; any other error replaces
         // the content with the network error view.
         if (TAG_CANCLE_STORE.equals(tag)) {
+            if (!pendingSiteIds.isEmpty()) {
+                pendingSiteIds.remove(0);
+            }
             ToastUtils.makeText(getActivity(), getResources().getString(R.string.cancel_collect_failed), Toast.LENGTH_SHORT).show();
         } else {
             //异常数据
