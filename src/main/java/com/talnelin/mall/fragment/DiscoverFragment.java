@@ -340,11 +340,10 @@ public class DiscoverFragment extends BaseFragment implements BeautifulRefreshLa
                         }
                         if (!isAllLoaded && isIntheBottom) {
                             synchronized (DiscoverFragment.this) {
-                                // This reads pagination._count, so a load-more can only start
-                                // after the first page has set pagination. The isLoadingMore
-                                // check, taken under the lock, keeps a second request from
-                                // starting while one is in flight.
-                                if (!isLoadingMore && offset >= 0 && offset < pagination._count) {
+                                // A load-more can only start after the first page has set
+                                // pagination. The isLoadingMore check, taken under the lock,
+                                // keeps a second request from starting while one is in flight.
+                                if (!isLoadingMore && pagination != null && offset >= 0 && offset < pagination._count) {
                                     getHomeData(id, offset, false);
                                 }
                             }
@@ -376,6 +375,7 @@ public class DiscoverFragment extends BaseFragment implements BeautifulRefreshLa
                     scrollY += dy;
                     if (scrollY >= showTopViewHeight) {
                         scrollBottomInfo.getStatus(false, true);
+                        if (DiscoverFragment.this.pagination != null) {
                         // The first bannersNum rows are carousel blocks, so subtracting them turns
                         // the adapter position into a product count for the progress readout. For
                         // example, with 2 banners, last visible row 11 reports 10 of
@@ -386,6 +386,7 @@ public class DiscoverFragment extends BaseFragment implements BeautifulRefreshLa
                             lastVisibleItem = DiscoverFragment.this.pagination._count;
                         }
                         scrollBottomInfo.getValue(DiscoverFragment.this.pagination._count, lastVisibleItem);
+                        }
                     } else {
                         scrollBottomInfo.getStatus(false, false);
                     }
@@ -419,7 +420,7 @@ public class DiscoverFragment extends BaseFragment implements BeautifulRefreshLa
                 }
                 discoverFragmentP.loadDiscovePageData(offset + "", LIMIT + "", cate + "", isShowDialog);
             } else {
-                if(this.discoverCache != null){//缓存
+                if(this.discoverCache != null && offset == 0){//缓存
                     getDiscoverCache(this.discoverCache.getDiscoverJson());
                 }
             }
@@ -646,6 +647,7 @@ public class DiscoverFragment extends BaseFragment implements BeautifulRefreshLa
 
     @Override
     public void onError(String errorMsg, String status) {
+        isLoadingMore = false;
         if (isPullRefresh) {
             refreshLayout.finishRefreshing();
         }
