@@ -196,9 +196,11 @@ public class GoodsSecondFragment extends Fragment {
 
     @Subscribe
     public void getWebImages(OnGetWebImagesEvent event) {
-        // Each event appends its images to h5images and then every entry of h5images is copied
-        // again into images, so a second event duplicates the first event's URLs in images.
+        // Each event carries the page's whole image list, so it replaces h5images and images is
+        // rebuilt from it.
+        h5images.clear();
         h5images.addAll(event.webImages);
+        images.clear();
         Iterator<Object> iterator = h5images.iterator();
         while (iterator.hasNext()) {
             String imgurl=iterator.next().toString();
