@@ -326,7 +326,12 @@ public class LoginWithCodeFragment extends BaseFragment
         if(codeView != null) {
             codeView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
-        // Stops the countdown so it does not touch views after they are destroyed.
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops the countdown so it does not touch views after the fragment is destroyed.
         handler.removeCallbacksAndMessages(null);
     }
 }
