@@ -224,12 +224,13 @@ public class MessageFragment extends BaseFragment implements MessageCenterV {
             swipeRefreshLayout.setRefreshing(false);
         } else {
             List<MessageInfo> pushBeanList = messageBean.data.message;
-            messageList.addAll(pushBeanList);
+            if (pushBeanList != null) {
+                messageList.addAll(pushBeanList);
+            }
             adapter.notifyDataSetChanged();
             offset += limit;
             // In first-load mode the empty view depends on the whole list. A first page shorter
-            // than limit means there is nothing more to load. pushBeanList is not null-checked
-            // here.
+            // than limit means there is nothing more to load. A null pushBeanList adds nothing.
             if (messageList.size() == 0) {
                 layout_no_message.setVisibility(View.VISIBLE);
             } else {
@@ -243,7 +244,12 @@ public class MessageFragment extends BaseFragment implements MessageCenterV {
 
     @Override
     public void onError(String error,String isFrom) {
-
+        swipeRefreshLayout.setLoadMore(false);
+        swipeRefreshLayout.setRefreshing(false);
+        if (!TextUtils.isEmpty(SPHelper.getMid())) {
+            SPHelper.setMid("");
+            getMsgList();
+        }
     }
     @Override
     public void onDestroy() {
