@@ -109,6 +109,7 @@ public class PurseIncomeDetailFragment extends BaseFragment implements PullToRef
 	// 显示计划收益列表
 	private void showPlanProfitList(List<OrderInfoBean> data) {
 		plan_adapter.notifyDataSetChanged();
+		Utility.setListViewHeightBasedOnChildren(lv_purse_profit_info);
 		// The no-profit layout is shown only when the adapter has no rows.
 		if (plan_adapter.getCount() > 0) {
 			layout_no_profit.setVisibility(View.GONE);
