@@ -130,6 +130,10 @@ public class SearchGoodsFragment extends BaseFragment implements SearchActivityV
         if (!keyword.equalsIgnoreCase(pKeyword)) {
             keyword = pKeyword;
             isAllLoaded = false;
+            procuctList.clear();
+            cateList.clear();
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
             searchType = getArguments().getString("searchType");
             storeId = getArguments().getString("storeId");
             getProductList(0, true);
@@ -198,7 +202,7 @@ public class SearchGoodsFragment extends BaseFragment implements SearchActivityV
         isLoadingMore = false;
         if (categrayBean != null) {
             if (categrayBean.getRet() == 0) {
-                if (cateList.size() > 0) {
+                if (cateList.size() <= 0 && categrayBean.getData().categories != null) {
                     cateList.addAll(categrayBean.getData().categories);
                 }
                 procuctList.addAll(categrayBean.getData().getList());
