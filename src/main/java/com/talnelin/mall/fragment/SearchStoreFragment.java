@@ -105,6 +105,9 @@ public class SearchStoreFragment extends BaseFragment implements SearchActivityV
             keyword = pKeyword;
             isAllLoaded = false;
             storeEntities.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             searchStore(keyword, 0);
         }
 
