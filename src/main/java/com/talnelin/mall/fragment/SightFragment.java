@@ -320,21 +320,25 @@ public class SightFragment extends BaseFragment implements BeautifulRefreshLayou
         if (CheckNetWorkUtils.isNetworkConnected(getActivity())){
             sightFragmentP.getSightData(zone, showDialog, offset, limit);
         }else {
-            // Without a network, the last successful response saved by getSigthData is replayed
-            // instead.
-            if(sightCache.getSightJson() != null) {
+            // Without a network, the last successful first page saved by getSigthData is replayed
+            // instead for a first-page request.
+            if(pagination == null && sightCache.getSightJson() != null) {
                 gson = new Gson();
                 DiscoverBean bean = gson.fromJson(sightCache.getSightJson(), DiscoverBean.class);
                 setSightData(bean);
+            } else {
+                onError(null, null);
             }
         }
     }
 
     @Override
     public void getSigthData(DiscoverBean discoverBean) {
-        // Every successful response is cached as JSON so it can be shown offline.
+        // Each successful first-page response is cached as JSON so it can be shown offline.
         gson = new Gson();
-        sightCache.saveSightJson(gson.toJson(discoverBean));
+        if (discoverBean.getRet() == 0 && pagination == null) {
+            sightCache.saveSightJson(gson.toJson(discoverBean));
+        }
         setSightData(discoverBean);
     }
 
@@ -360,7 +364,11 @@ public class SightFragment extends BaseFragment implements BeautifulRefreshLayou
         if (bean.getRet() == 0) {
             refreshLayout.setVisibility(View.VISIBLE);
             if (bean.getData() == null) {
-
+                isLoadingMore = false;
+                if (isPullRefresh) {
+                    refreshLayout.finishRefreshing();
+                    isPullRefresh = false;
+                }
                 return;
             }
             // On refresh, old rows are dropped and the refresh indicator is finished one second
