@@ -138,8 +138,9 @@ public class BaseModel {
                         LogUtils.e("onError:", e.getMessage());
                         if (showDialog)
                             dialog.dismiss();
-                        // Unlike onResponse, the listener is not null-checked here.
-                        listener.onError(call, e);
+                        // As in onResponse, a null listener is skipped.
+                        if (listener != null)
+                            listener.onError(call, e);
                     }
 
                     @Override
@@ -209,7 +210,8 @@ public class BaseModel {
                         LogUtils.e("onError:", e.getMessage());
                         if (showDialog)
                             dialog.dismiss();
-                        listener.onError(call, e);
+                        if (listener != null)
+                            listener.onError(call, e);
                     }
 
                     @Override
