@@ -21,14 +21,11 @@ public class OneyuanNoteActivityP extends BasePresenter<OneyuanNoteActivityV> im
     }
 
     /**
-     * Fetches one note for the current token, the given note_id and share_id. No subscriber is
-     * registered through addSubscriber here, unlike the other presenters.
+     * Fetches one note for the current token, the given note_id and share_id. The subscriber is
+     * registered through addSubscriber, like the other presenters.
      */
     public void loadOneyuanNoteData(String note_id, String share_id) {
-        RetrofitInit.getApi().getOneyuanNoteData(SPHelper.getAccess_token() , note_id, share_id)
-                .subscribeOn(Schedulers.io()) //设置请求网络数据过程在IO线程，对应一个IO线程池；
-                .observeOn(AndroidSchedulers.mainThread()) // 设置接收结果回调在主线程
-                .subscribe(new Subscriber<NoteBean>() {
+        Subscriber<NoteBean> subscriber = new Subscriber<NoteBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -45,7 +42,12 @@ public class OneyuanNoteActivityP extends BasePresenter<OneyuanNoteActivityV> im
                         // update widgets directly.
                         getMvpView().getOneyuanNote(noteBean);
                     }
-                });
+                };
+        addSubscriber(subscriber);
+        RetrofitInit.getApi().getOneyuanNoteData(SPHelper.getAccess_token() , note_id, share_id)
+                .subscribeOn(Schedulers.io()) //设置请求网络数据过程在IO线程，对应一个IO线程池；
+                .observeOn(AndroidSchedulers.mainThread()) // 设置接收结果回调在主线程
+                .subscribe(subscriber);
     }
 
     /**
