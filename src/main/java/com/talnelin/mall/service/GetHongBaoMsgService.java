@@ -28,10 +28,10 @@ public class GetHongBaoMsgService extends Service implements GsonRequestHelper.O
 	MyThread thread;
 
 	/**
-	 * Loop condition for MyThread; nothing shown here sets it false, so the polling thread runs
-	 * until the process ends.
+	 * Loop condition for MyThread; set false in onDestroy so the polling thread ends with the
+	 * service.
 	 */
-	boolean flag = true;
+	volatile boolean flag = true;
 
 	GsonRequestHelper helper = null;
 
@@ -52,6 +52,15 @@ public class GetHongBaoMsgService extends Service implements GsonRequestHelper.O
 		// Starts the polling thread; onCreate runs once per service instance, so only one thread
 		// is started per instance.
 		run();
+	}
+
+	@Override
+	public void onDestroy() {
+		flag = false;
+		if (thread != null) {
+			thread.interrupt();
+		}
+		super.onDestroy();
 	}
 
 	@Override
