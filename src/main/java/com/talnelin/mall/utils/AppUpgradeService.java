@@ -57,8 +57,11 @@ public class AppUpgradeService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// The intent is dereferenced directly, so a null intent from a sticky restart would throw
-		// here.
+		// A sticky restart delivers a null intent, which carries nothing to act on.
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		mDownloadUrl = intent.getStringExtra("downloadUrl");
 		String versionName = intent.getStringExtra("versionName");
 		// The file name depends only on versionName, e.g. "2.1" gives "1212.1.apk"; a null
