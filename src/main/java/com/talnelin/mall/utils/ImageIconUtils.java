@@ -8,8 +8,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 
 public class ImageIconUtils {
 
@@ -21,12 +24,26 @@ public class ImageIconUtils {
         FootAndIconBean.FootAndIconDataBean objData = null;
         try {
             fis = new FileInputStream(file.toString());
-            ois = new ObjectInputStream(fis);
+            ois = restrictedStream(fis);
             objData = (FootAndIconBean.FootAndIconDataBean) ois.readObject();
         } catch (Exception e) {
             e.printStackTrace();
         }
         return objData;
+    }
+
+    private static ObjectInputStream restrictedStream(InputStream in) throws IOException {
+        return new ObjectInputStream(in) {
+            @Override
+            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                String name = desc.getName();
+                if (!name.startsWith("com.talnelin.mall.bean.") && !name.startsWith("java.lang.")
+                        && !name.startsWith("java.util.") && !name.startsWith("[")) {
+                    throw new InvalidClassException(name, "Unexpected class");
+                }
+                return super.resolveClass(desc);
+            }
+        };
     }
 
     public static void saveBotAndIcon(FootAndIconBean.FootAndIconDataBean indexData) {
