@@ -215,8 +215,9 @@ public class IncidentRecordUtils {
 				}
 				// user_id goes in even when null, unlike the other fields.
 				params.put("user_id", userId);
-				// onCompleted is never signalled. The stream emits only this one value.
+				// The stream emits only this one value, then completes.
 				subscriber.onNext(params);
+				subscriber.onCompleted();
 			}
 		}).subscribeOn(Schedulers.io())      //指定 subscribe() 发生在 IO 线程
 				.observeOn(AndroidSchedulers.mainThread())  //指定 Subscriber 的回调发生在主线程
@@ -361,6 +362,7 @@ public class IncidentRecordUtils {
 						params.put("url", url);
 					}
 					subscriber.onNext(params);
+					subscriber.onCompleted();
 				}
 			})
 					.subscribeOn(Schedulers.io())
