@@ -128,9 +128,9 @@ public class LoadImgUtils {
                                 DensityUtil.dip2px(mContext, 10.0F));
                         imageView.setImageBitmap(roundedCornerBitmap);
                         imageView.invalidate();
-                        return false;
+                        return true;
                     }
-                });
+                }).into(imageView);
     }
 
 }
