@@ -42,8 +42,6 @@ import com.talnelin.mall.bean.WebInfoBean;
 import com.talnelin.mall.constant.ApiDefine;
 import com.talnelin.mall.retrofit.OkHttpManager;
 
-import java.net.URLDecoder;
-
 public class UrlJumpUtils {
 
 
@@ -202,7 +200,7 @@ public class UrlJumpUtils {
         else if (encodedPath.contains("/mine_center")) {
             // If the user is not logged in, the login screen is started for request code 1100 and
             // the jump counts as handled. If the user is logged in, the "mine" tab (index 4)
-            // opens, but this branch still returns false.
+            // opens and the jump also counts as handled.
             if (JumpLoginUtils.jumpLoginForResult(context, 1100))
                 return true;
             Intent intent = new Intent(context, MainActivity.class);
@@ -210,7 +208,7 @@ public class UrlJumpUtils {
             IncidentRecordUtils.LoadingIncident(context, refererUrl, jumpUrl);
             intent.putExtra("index", 4);
             context.startActivity(intent);
-            return false;
+            return true;
         }
         //跳转到我的钱包
         else if (encodedPath.contains("/rechange")) {
@@ -283,8 +281,7 @@ public class UrlJumpUtils {
             String  search_store_id = getUri.getQueryParameter("storeId");
             if(TextUtils.isEmpty(keyWord))
                 return false;
-            // The keyword returned by getQueryParameter is decoded once more here.
-            keyWord = URLDecoder.decode(keyWord);
+            // The keyword returned by getQueryParameter is already decoded.
             Intent intent = new Intent(context, SearchGoodsAndStoreActivity.class);
             postIncidentData(refererUrl, jumpUrl, intent);
             intent.putExtra("keyword", keyWord);
@@ -307,7 +304,8 @@ public class UrlJumpUtils {
             intent.putExtra("shopUrl", pShopUrl);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-            ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+            if (context instanceof Activity)
+                ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         }
         // 跳转到收益红包详情
         else if (ContentUtil.isProfit(encodedPath)) {
@@ -354,7 +352,8 @@ public class UrlJumpUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             postIncidentData(refererUrl, jumpUrl, intent);
             context.startActivity(intent);
-            ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+            if (context instanceof Activity)
+                ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         } else if (encodedPath.contains("/category2/")) {//跳转到分类
             // A category link without an id is not handled here.
             String category2Id = ContentUtil.getCategory2Id(jumpUrl);
@@ -389,7 +388,7 @@ public class UrlJumpUtils {
             // "34", "56"].
             String qeury = uri.getEncodedQuery();
             Log.d("UrlJumpUtils","qeury----"+qeury);
-            if(qeury.contains("id=")){
+            if(qeury != null && qeury.contains("id=")){
                 String query_ids = qeury.substring("id=".length());
                 String[] ids = query_ids.split(",");
                 intent.putExtra("ids",ids);
@@ -460,7 +459,8 @@ public class UrlJumpUtils {
             intent.putExtra("note_id", oneyuanIds[0]);
             intent.putExtra("share_id", oneyuanIds[1]);
             context.startActivity(intent);
-            ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+            if (context instanceof Activity)
+                ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         }
         //跳转到订单列表
         else if ((encodedPath.contains("/order") && jumpUrl.contains("status"))
@@ -479,18 +479,21 @@ public class UrlJumpUtils {
                 intent.putExtra("title", urlParams[1]);
             }
             context.startActivity(intent);
-            ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+            if (context instanceof Activity)
+                ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         }
         //反馈
         else if (jumpUrl.contains("feedback")) {
             Intent intent = new Intent(context, FeedbackActivity.class);
             context.startActivity(intent);
-            ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+            if (context instanceof Activity)
+                ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             //设置
         } else if (jumpUrl.contains("setting")) {
             Intent intent = new Intent(context, SettingActivity.class);
             context.startActivity(intent);
-            ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+            if (context instanceof Activity)
+                ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         }
         //跳转到新增地址
         else if (encodedPath.contains("/address/new")) {
@@ -499,7 +502,8 @@ public class UrlJumpUtils {
             intent.putExtra("url", jumpUrl);
             postIncidentData(refererUrl, jumpUrl, intent);
             context.startActivity(intent);
-            ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+            if (context instanceof Activity)
+                ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         }
         //跳转到地址选择页面
         else if ((encodedPath.contains("/address") && jumpUrl.contains("trace_data") && jumpUrl.contains("position"))
@@ -509,7 +513,8 @@ public class UrlJumpUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("url", jumpUrl);
             context.startActivity(intent);
-            ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+            if (context instanceof Activity)
+                ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         }
         //团购详情页面弹出拼单框
         else if ((encodedPath.contains("/groupbuy_open"))
