@@ -119,10 +119,17 @@ public class BaseWebChromeClient extends WebChromeClient {
 							&& new File(currentPath).exists()) {
 						Uri url = Uri.fromFile(new File(currentPath));
 						mUploadMsg.onReceiveValue(url);
+					} else {
+						mUploadMsg.onReceiveValue(null);
 					}
+					mUploadMsg = null;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (null != mUploadMsg) {
+					mUploadMsg.onReceiveValue(null);
+					mUploadMsg = null;
+				}
 			}
 			break;
 
