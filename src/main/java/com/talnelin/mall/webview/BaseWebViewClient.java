@@ -56,7 +56,9 @@ public class BaseWebViewClient extends WebViewClient {
 		LogUtils.e("小店Override", "url = ="+url);
 		if (!UrlJumpUtils.newJump(lastLoadUrl,context, url)) {
 			if (!isShareEarn) {
-				onPagerLoadingListener.onLoading(view);
+				if (null != onPagerLoadingListener) {
+					onPagerLoadingListener.onLoading(view);
+				}
 				Map<String,String> header = new HashMap<>();
 				header.put("access-token",SPHelper.getAccess_token());
 				view.loadUrl(url,header);
