@@ -77,7 +77,7 @@ public class DownloadDialog extends Dialog implements View.OnClickListener, Down
         progressBar.setProgress(progressCount);
         // Integer math: multiplying before dividing keeps precision, e.g. 512 of 2048 gives 51200
         // / 2048 = 25%. It needs setMax first; if max is 0 this throws ArithmeticException.
-        progress.setText(progressCount * 100 / max + "%");
+        progress.setText(progressCount * 100L / max + "%");
     }
 
 
