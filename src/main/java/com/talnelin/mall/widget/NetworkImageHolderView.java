@@ -66,6 +66,7 @@ public class NetworkImageHolderView implements Holder<Card> {
                 title.setVisibility(View.GONE);
             } else {
                 title.setVisibility(View.VISIBLE);
+                title.setText(data.title);
             }
 
             if (data.is_cover_arrow_show) {
