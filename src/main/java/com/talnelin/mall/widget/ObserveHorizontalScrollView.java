@@ -56,8 +56,8 @@ public class ObserveHorizontalScrollView extends HorizontalScrollView {
                 }
             } else {
                 // A swipe to the right goes back to the first page unless scrollX is still at
-                // least 7/4 of the screen width.
-                if (this.getScrollX() <DensityUtil.getDisplyaMetrics(getContext()).widthPixels*7/4) {
+                // least 3/4 of the screen width.
+                if (this.getScrollX() <DensityUtil.getDisplyaMetrics(getContext()).widthPixels*3/4) {
                     this.fullScroll(ScrollView.FOCUS_LEFT);
                     isLoadTwoInterface.setFirstImage();
                 } else {
