@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.AnticipateInterpolator;
@@ -97,8 +98,10 @@ public class PromotionDialog extends Dialog implements GsonRequestHelper.OnRespo
                     RelativeLayout.LayoutParams parms = (RelativeLayout.LayoutParams) testButton.getLayoutParams();
                     // Random margin keeps the button inside the screen: with a width of 1080 and a
                     // button of 200 the left margin falls in 0 to 879.
-                    parms.leftMargin = (int) (Math.random() * (dialogWidth - testButton.getWidth()));
-                    parms.topMargin = (int) (Math.random() * (dialogHeight - testButton.getHeight()));
+                    testButton.measure(ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(dialogWidth, View.MeasureSpec.AT_MOST), 0, parms.width),
+                            ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(dialogHeight, View.MeasureSpec.AT_MOST), 0, parms.height));
+                    parms.leftMargin = (int) (Math.random() * (dialogWidth - testButton.getMeasuredWidth()));
+                    parms.topMargin = (int) (Math.random() * (dialogHeight - testButton.getMeasuredHeight()));
                     LogUtils.e("TAG" , "left = " + parms.leftMargin + " top = " + parms.topMargin);
                     testButton.setVisibility(View.VISIBLE);
                     testButton.setLayoutParams(parms);
