@@ -109,7 +109,7 @@ public class RefreshLayout extends FrameLayout {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean result = true;
+        boolean result = false;
         if (!isRefreshing) {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -128,7 +128,7 @@ public class RefreshLayout extends FrameLayout {
                         if (pullToRefreshPullingListener != null) {
                             pullToRefreshPullingListener.onStart();
                         }
-                        return result;
+                        return true;
                     }
 
                     break;
