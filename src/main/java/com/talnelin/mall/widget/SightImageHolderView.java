@@ -65,6 +65,7 @@ public class SightImageHolderView implements Holder<Card> {
                 title.setVisibility(View.GONE);
             }else {
                 title.setVisibility(View.VISIBLE);
+                title.setText(data.title);
             }
             // Only the first page is resized from the card's config width and height; this reads
             // data.config without a null check.
