@@ -95,6 +95,7 @@ public class SwipeLayout2 extends FrameLayout {
                 downY = ev.getY();
                 dragging = false;
                 if (clickToClose && isOpen() && surface() != null && ev.getX() < surface().getRight() + surface().getTranslationX()) {
+                    isOpenAtDown = false;
                     close();
                     return true;
                 }
