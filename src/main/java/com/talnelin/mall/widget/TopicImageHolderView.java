@@ -60,11 +60,11 @@ public class TopicImageHolderView implements Holder<TopicItem> {
     public void UpdateUI(final Context context, int position, final TopicItem data) {
         // A null item leaves the view as it was, including its old image and click listener.
         if (data != null) {
-            // Only the visibility of the title changes; its text is never set from data.title
-            // here.
+            // The title is hidden when empty; otherwise it shows data.title.
             if (TextUtils.isEmpty(data.title)) {
                 title.setVisibility(View.GONE);
             } else {
+                title.setText(data.title);
                 title.setVisibility(View.VISIBLE);
             }
             // Position 0 goes through LoadImgUtils with the parent view and CENTER scaling; every
