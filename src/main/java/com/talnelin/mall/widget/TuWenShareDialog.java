@@ -33,8 +33,8 @@ public class TuWenShareDialog extends Dialog {
     public int share_type = 0;
 
     /**
-     * Only this constructor sets share_type and the weak context; with the others share_type stays
-     * 0 and context stays null, so knowMoreClick would throw.
+     * Only this constructor sets share_type; with the others share_type stays 0. Every constructor
+     * sets the weak context.
      */
     public TuWenShareDialog(Context context, int themeResId, int share_type) {
         super(context, themeResId);
@@ -44,10 +44,12 @@ public class TuWenShareDialog extends Dialog {
 
     protected TuWenShareDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = new WeakReference<Context>(context);
     }
 
     public TuWenShareDialog(Context context) {
         super(context);
+        this.context = new WeakReference<Context>(context);
     }
 
     @Override
