@@ -160,8 +160,10 @@ public class ViewPageSearchView {
                         dialog.show();
                         handler.postDelayed(runnable, 3000);
                     } else {
-                        // getData() is not checked for null here.
-                        Toast.makeText(context, checkinBaseBean.getData().getMsg(), Toast.LENGTH_SHORT).show();
+                        // The toast is shown only when the reply carries a data object.
+                        if (checkinBaseBean.getData() != null) {
+                            Toast.makeText(context, checkinBaseBean.getData().getMsg(), Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                 }
