@@ -221,7 +221,7 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity implements For
             修改密码标记
          */
         IncidentRecordUtils.recordIncidentNew(this,"2","52.1.1");
-		modifyPwdByPhone(mobileView.getText().toString(), new Md5().md5s(passwordView.getText().toString()), verifyCodeView.getText().toString());
+		modifyPwdByPhone(ContentUtil.deleteSpace(mobileView.getText().toString()), new Md5().md5s(passwordView.getText().toString()), verifyCodeView.getText().toString());
 	}
 
 	private Runnable timeCountRunnable = new Runnable() {
