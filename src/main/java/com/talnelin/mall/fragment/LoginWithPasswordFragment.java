@@ -218,7 +218,7 @@ public class LoginWithPasswordFragment extends BaseFragment implements View.OnCl
         IncidentRecordUtils.recordIncidentNew(getActivity(), "11", "58.3.1"); // 当前页面事件（登录接口）
         GsonRequestHelper helper = new GsonRequestHelper(getActivity());
         Map<String, String> params = new HashMap<>();
-        params.put("mobile", phoneView.getText().toString());
+        params.put("mobile", phoneView.getText().toString().replace(" ", ""));
         // Only the MD5 of the raw password text is sent, without stripping spaces, unlike the
         // check that enables the button.
         params.put("password", new Md5().md5s(passwordView.getText().toString()));
