@@ -126,13 +126,12 @@ public class BindPhoneFragment extends BaseFragment implements TextWatcher, View
     }
 
     public void sendClick(View view) {
-        // The length check uses the space-stripped text, but the next screen receives the raw
-        // text, spaces included.
+        // The length check and the next screen both use the space-stripped text.
         String phone = phoneView.getText().toString().replace(" ", "");
         if (phone.length() == 11) {
             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
             // replace swaps this screen out of login_content without adding to the back stack.
-            fragmentTransaction.replace(R.id.login_content, BindPhoneCodeFragment.newInstance(phoneView.getText().toString(), bind_type, bind_id, bind_hash));
+            fragmentTransaction.replace(R.id.login_content, BindPhoneCodeFragment.newInstance(phone, bind_type, bind_id, bind_hash));
             fragmentTransaction.commit();
         } else {
             Toast.makeText(getActivity(), getResources().getText(R.string.str_error_phone), Toast.LENGTH_SHORT).show();
