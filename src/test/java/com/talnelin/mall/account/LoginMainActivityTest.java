@@ -46,6 +46,14 @@ public class LoginMainActivityTest extends AccountTestSupport {
     }
 
     @Test
+    public void aNumberTypedWithSpacesLogsInWithThePassword() {
+        LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
+        fillPasswordForm(login, "138 0013 8000", PASSWORD).findViewById(R.id.loginButton).performClick();
+        waitFor(login::isFinishing);
+        assertTrue(JumpLoginUtils.isLogin());
+    }
+
+    @Test
     public void theCodeTabTextsTheTypedNumberAndLogsInWithTheCode() {
         LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
         fillPasswordForm(login, MOBILE, "").findViewById(R.id.tab_login_code).performClick();
