@@ -90,6 +90,19 @@ public class Job06SearchAndStoreTest extends JobSupport {
         waitFor(() -> JobsA.texts(root).contains("纯棉T恤|￥59.00|"));
     }
 
+    /** A soft keyboard's search key sends the search action with no key event. */
+    @Test
+    public void theSoftKeyboardsSearchKeySearchesTheTypedWord() {
+        MainActivity main = Job04TabsTest.tab(0);
+        main.findViewById(R.id.searchLayout).performClick();
+        SearchActivity search = follow(main, SearchActivity.class);
+        android.widget.EditText box = (android.widget.EditText) search.findViewById(R.id.searchEditText);
+        box.setText("T恤");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        View root = follow(search, SearchGoodsAndStoreActivity.class).getWindow().getDecorView();
+        waitFor(() -> JobsA.texts(root).contains("纯棉T恤|￥59.00|"));
+    }
+
     @Test
     public void aStoreFoundBySearchOpensItsPage() {
         SearchGoodsAndStoreActivity results = searchTyped("数码");
