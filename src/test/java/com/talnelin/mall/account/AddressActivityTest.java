@@ -28,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressActivityTest extends AccountTestSupport {
@@ -83,6 +85,28 @@ public class AddressActivityTest extends AccountTestSupport {
         assertEquals("addressEdit", edit.getStringExtra("refer"));
         assertFalse(list.isFinishing());
         assertNull(server.getStore().user(MOBILE).selectedAddress);
+    }
+
+    @Test
+    public void anotherAddressBecomesDefaultAfterTheLastDefaultOneIsDeleted() {
+        logIn();
+        List<Map<String, Object>> book = server.getStore().user(MOBILE).addresses;
+        Map<String, Object> last = new LinkedHashMap<>(book.get(0));
+        for (Map<String, Object> a : book) a.put("is_default", "0");
+        last.put("id", "990001");
+        last.put("is_default", "1");
+        book.add(last);
+        AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.address_recycler_view);
+        int rows = book.size();
+        waitFor(() -> rv.getAdapter().getItemCount() == rows);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 5000);
+        rv.getChildAt(rows - 1).findViewById(R.id.address_delete_view).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == rows - 1);
+        rv.getChildAt(0).findViewById(R.id.address_default_view).performClick();
+        waitFor(() -> rv.getChildAt(0).findViewById(R.id.default_address_icon).isSelected());
     }
 
     @Test
