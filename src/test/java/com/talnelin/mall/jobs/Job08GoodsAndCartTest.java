@@ -22,6 +22,7 @@ import com.talnelin.mall.utils.UrlJumpUtils;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -94,5 +95,39 @@ public class Job08GoodsAndCartTest extends JobSupport {
 
         View cartTab = Job04TabsTest.tab(3).getWindow().getDecorView();
         waitFor(() -> JobsA.texts(cartTab).contains("移动电源 10000mAh|￥79.00|x1|"));
+    }
+
+    @Test
+    public void clearingTheSoldOutGoodsRemovesEachOfThem() {
+        logIn();
+        // two lines the server reports as sold out (goods 6 has no stock, goods 60 is no longer
+        // sold), shown beside goods 3, which is in stock
+        List<Map<String, Object>> cart = server.getStore().user(MOBILE).cart;
+        int kept = cart.size() + 1;
+        synchronized (cart) {
+            for (String id : new String[] {"3", "6", "60"}) {
+                Map<String, Object> line = new HashMap<>();
+                line.put("id", "90" + id);
+                line.put("product_id", id);
+                line.put("sku_id", "");
+                line.put("store_id", "1");
+                line.put("name", "礼盒" + id);
+                line.put("price", "1.00");
+                line.put("rebate", "0.10");
+                line.put("count", 1);
+                cart.add(line);
+            }
+        }
+        View cartTab = Job04TabsTest.tab(3).getWindow().getDecorView();
+        waitFor(() -> JobsA.texts(cartTab).contains("礼盒6|") && JobsA.texts(cartTab).contains("礼盒60|"));
+        JobsA.tap(cartTab, "清空失效商品");
+        waitFor(() -> cart.size() == kept);
+        try {
+            waitFor(() -> !JobsA.texts(cartTab).contains("礼盒6|") && !JobsA.texts(cartTab).contains("礼盒60|"));
+        } finally {
+            synchronized (cart) {
+                cart.removeIf(line -> "903".equals(line.get("id")));
+            }
+        }
     }
 }
