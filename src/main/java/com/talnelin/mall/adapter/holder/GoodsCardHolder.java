@@ -63,6 +63,7 @@ public class GoodsCardHolder extends BaseHolder {
 
     /**卡片展示事件上报次数*/
     private int incidentCount = 0;
+    private Card incidentCard;
 
     Fragment fragment;
 
@@ -137,8 +138,12 @@ public class GoodsCardHolder extends BaseHolder {
             Glide.with(context.get()).load(zhuan_url).into(xiangView);
         }
 
-        // Reports card display once per holder instance, not once per card; later cards bound to a
-        // recycled holder are not reported.
+        // Reports card display once per card; the count is reset when a recycled holder is bound
+        // to another card.
+        if(incidentCard != card){
+            incidentCard = card;
+            incidentCount = 0;
+        }
         if(incidentCount < 1){
             IncidentRecordUtils.cardShowIncident(context.get(), card.trace.data_str, pageUrl);
             incidentCount++;
