@@ -19,10 +19,11 @@ import java.lang.ref.WeakReference;
 
 public class ShareUserCardHolder extends BaseHolder {
     /**
-     * Counts show events, so the show incident is recorded at most once per holder instance, not
-     * once per bind.
+     * Counts show events for the card currently bound, so the show incident is recorded once per
+     * card, not once per bind; it is reset when the holder is bound to a different card.
      */
     private int incidentCount = 0;
+    private Card incidentCard;
     /**
      * The context is weakly held; once it is collected, context.get() returns null and that null
      * is passed to the incident and jump calls.
@@ -60,6 +61,10 @@ public class ShareUserCardHolder extends BaseHolder {
     }
 
     public void setData(final Card card) {
+        if (card != incidentCard) {
+            incidentCard = card;
+            incidentCount = 0;
+        }
         if (incidentCount < 1) {
             IncidentRecordUtils.cardShowIncident(context.get(), card.trace.data_str, pageUrl);
             incidentCount = incidentCount + 1;
