@@ -2,6 +2,8 @@ package com.talnelin.mall.jobs;
 
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.talnelin.mall.CollectionActivity;
 import com.talnelin.mall.MainActivity;
 import com.talnelin.mall.R;
@@ -30,5 +32,23 @@ public class Job21FavouritesTest extends JobSupport {
         waitFor(user.favGoods::isEmpty);
         waitFor(() -> JobsB.find(favourites.getWindow().getDecorView(), "蓝牙耳机") == null);
         assertTrue(user.favGoods.isEmpty());
+    }
+
+    @Test
+    public void twoQuickCancelsEachRemoveTheirOwnGoods() {
+        JobsB.logIn();
+        MallStore.User user = server.getStore().user(JobsB.MOBILE);
+        user.favGoods.add("1");
+        user.favGoods.add("2");
+        MainActivity main = JobsB.mineTab();
+        JobsB.tap(main, "我的收藏");
+        CollectionActivity favourites = JobsB.next(main, CollectionActivity.class);
+        RecyclerView list = (RecyclerView) favourites.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 2);
+
+        list.getChildAt(0).findViewById(R.id.cancle_collect).performClick();
+        list.getChildAt(1).findViewById(R.id.cancle_collect).performClick();
+        waitFor(user.favGoods::isEmpty);
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
     }
 }
