@@ -104,6 +104,11 @@ public class Job06SearchAndStoreTest extends JobSupport {
     }
 
     @Test
+    public void aTypedWordWithAPercentSignIsSearchedAsTyped() {
+        assertEquals("100%", searchTyped("100%").getIntent().getStringExtra("keyword"));
+    }
+
+    @Test
     public void aStoreFoundBySearchOpensItsPage() {
         SearchGoodsAndStoreActivity results = searchTyped("数码");
         View root = results.getWindow().getDecorView();
