@@ -35,17 +35,17 @@ public class Job02HomeCardsTest extends JobSupport {
     public void theHomeTabShowsTheServersCategoriesAndGoodsCards() throws Exception {
         MainActivity main = openHome();
         View root = main.getWindow().getDecorView();
-        waitFor(() -> JobsA.texts(root).contains("蓝牙耳机|99.00|"));
-        assertTrue(JobsA.texts(root).contains("推荐|数码|生活|"));
-        assertTrue(JobsA.texts(root).contains("|推荐精选|"));
+        waitFor(() -> Screen.texts(root).contains("蓝牙耳机|99.00|"));
+        assertTrue(Screen.texts(root).contains("推荐|数码|生活|"));
+        assertTrue(Screen.texts(root).contains("|推荐精选|"));
         showsEachBlockOnce(main, "1");    // 推荐, made with the screen
-        JobsA.tap(root, "生活");
+        Screen.tap(root, "生活");
         showsEachBlockOnce(main, "3");    // made when tapped
     }
 
     /** The shown category's list holds each block of the server's first page once, then its footer. */
     private static void showsEachBlockOnce(MainActivity main, String cate) throws Exception {
-        DiscoverFragment page = JobsA.shownPage(main.getSupportFragmentManager(), DiscoverFragment.class);
+        DiscoverFragment page = Screen.shownPage(main.getSupportFragmentManager(), DiscoverFragment.class);
         assertEquals(cate, String.valueOf(page.getArguments().getInt("id")));
         int sent = ask("/v3/card?cate=" + cate + "&offset=0&limit=10", null)   // the page the app asks for
                 .getJSONObject("data").getJSONArray("block").length();
@@ -62,7 +62,7 @@ public class Job02HomeCardsTest extends JobSupport {
         check.performClick();
         waitFor(check::isSelected);
 
-        JobsA.tap(main.getWindow().getDecorView(), "消息");
+        Screen.tap(main.getWindow().getDecorView(), "消息");
         Job06SearchAndStoreTest.follow(main, MessageCenterActivity.class);
     }
 }

@@ -35,23 +35,23 @@ public class Job04TabsTest extends JobSupport {
     @Test
     public void theDiscoveryTabShowsTheServersNotes() {
         View root = tab(2).getWindow().getDecorView();
-        waitFor(() -> JobsA.texts(root).contains("入门蓝牙耳机挑选指南。|清爽T恤搭配短裤。|"));
+        waitFor(() -> Screen.texts(root).contains("入门蓝牙耳机挑选指南。|清爽T恤搭配短裤。|"));
     }
 
     @Test
     public void theCategoryTabListsTheFirstCategorysGoodsAndOpensOne() throws Exception {
         MainActivity main = tab(1);
         View root = main.getWindow().getDecorView();
-        waitFor(() -> JobsA.texts(root).contains("示例数码旗舰店|蓝牙耳机|移动电源 10000mAh|智能手环|数码|服饰|食品|"));
+        waitFor(() -> Screen.texts(root).contains("示例数码旗舰店|蓝牙耳机|移动电源 10000mAh|智能手环|数码|服饰|食品|"));
         // each row once: the banner row, then each store's name row and goods rows, as the server sends them
-        CateListFragment page = JobsA.shownPage(main.getSupportFragmentManager(), CateListFragment.class);
+        CateListFragment page = Screen.shownPage(main.getSupportFragmentManager(), CateListFragment.class);
         JSONObject sent = ask("/v2.3/category_group", "cate_id=" + page.getArguments().getString("id")).getJSONObject("data");
         int rows = sent.getJSONArray("banner").length() > 0 ? 1 : 0;
         JSONArray stores = sent.getJSONArray("children");
         for (int i = 0; i < stores.length(); i++) rows += 1 + stores.getJSONObject(i).getJSONArray("list").length();
         RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.recyclerView);
         assertEquals(rows, rowsOnceLoaded(list, rows));
-        JobsA.tap(root, "移动电源 10000mAh");
+        Screen.tap(root, "移动电源 10000mAh");
         Intent goods = shadowOf(main).getNextStartedActivity();
         assertEquals(GoodsNewActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("2", goods.getStringExtra("goods_id"));

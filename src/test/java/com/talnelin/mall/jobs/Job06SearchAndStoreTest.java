@@ -38,8 +38,8 @@ public class Job06SearchAndStoreTest extends JobSupport {
         main.findViewById(R.id.searchLayout).performClick();
         SearchActivity search = follow(main, SearchActivity.class);
         View root = search.getWindow().getDecorView();
-        waitFor(() -> JobsA.find(root, hotWord) != null);
-        JobsA.tap(root, hotWord);
+        waitFor(() -> Screen.find(root, hotWord) != null);
+        Screen.tap(root, hotWord);
         return follow(search, SearchGoodsAndStoreActivity.class);
     }
 
@@ -60,7 +60,7 @@ public class Job06SearchAndStoreTest extends JobSupport {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder h = grid.findViewHolderForAdapterPosition(i);
-            String t = h == null ? "" : JobsA.texts(h.itemView);
+            String t = h == null ? "" : Screen.texts(h.itemView);
             for (String name : new String[]{"蓝牙耳机", "移动电源", "智能手环"}) if (t.contains(name + " ") || t.contains(name + "|")) out.append(name).append(' ');
         }
         return out.toString().trim();
@@ -87,7 +87,7 @@ public class Job06SearchAndStoreTest extends JobSupport {
     public void aHotWordFromTheHomeSearchBarListsTheMatchingGoods() {
         SearchGoodsAndStoreActivity results = searchFromHome("T恤");
         View root = results.getWindow().getDecorView();
-        waitFor(() -> JobsA.texts(root).contains("纯棉T恤|￥59.00|"));
+        waitFor(() -> Screen.texts(root).contains("纯棉T恤|￥59.00|"));
     }
 
     /** A soft keyboard's search key sends the search action with no key event. */
@@ -100,7 +100,7 @@ public class Job06SearchAndStoreTest extends JobSupport {
         box.setText("T恤");
         box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         View root = follow(search, SearchGoodsAndStoreActivity.class).getWindow().getDecorView();
-        waitFor(() -> JobsA.texts(root).contains("纯棉T恤|￥59.00|"));
+        waitFor(() -> Screen.texts(root).contains("纯棉T恤|￥59.00|"));
     }
 
     @Test
@@ -113,10 +113,10 @@ public class Job06SearchAndStoreTest extends JobSupport {
         SearchGoodsAndStoreActivity results = searchTyped("数码");
         View root = results.getWindow().getDecorView();
         results.findViewById(R.id.storeView).performClick();
-        waitFor(() -> JobsA.find(root, "示例数码旗舰店") != null);
-        JobsA.tap(root, "示例数码旗舰店");
+        waitFor(() -> Screen.find(root, "示例数码旗舰店") != null);
+        Screen.tap(root, "示例数码旗舰店");
         StoreActivity store = follow(results, StoreActivity.class);
         View page = store.getWindow().getDecorView();
-        waitFor(() -> JobsA.texts(page).contains("示例数码旗舰店|") && JobsA.texts(page).contains("蓝牙耳机|￥99.00|"));
+        waitFor(() -> Screen.texts(page).contains("示例数码旗舰店|") && Screen.texts(page).contains("蓝牙耳机|￥99.00|"));
     }
 }

@@ -54,18 +54,18 @@ public class Job08GoodsAndCartTest extends JobSupport {
     public void theGoodsPageShowsTheServersGoodsAndLeadsToItsStoreAndChat() {
         GoodsNewActivity page = goods("1");
         View root = page.getWindow().getDecorView();
-        waitFor(() -> JobsA.texts(root).contains("蓝牙耳机|收藏|示例数码旗舰店|客服|店铺|"));
+        waitFor(() -> Screen.texts(root).contains("蓝牙耳机|收藏|示例数码旗舰店|客服|店铺|"));
         // one banner and one name row, and the price in the html part
         assertEquals(1, all(root, ConvenientBanner.class, new ArrayList<>()).size());
-        assertEquals(1, JobsA.texts(root).split("\\|收藏\\|").length - 1);
+        assertEquals(1, Screen.texts(root).split("\\|收藏\\|").length - 1);
         WebView html = all(root, WebView.class, new ArrayList<>()).get(0);
         assertTrue(shadowOf(html).getLastLoadDataWithBaseURL().data.contains("¥99.00"));
-        JobsA.tap(root, "店铺");
+        Screen.tap(root, "店铺");
         View store = Job06SearchAndStoreTest.follow(page, StoreActivity.class).getWindow().getDecorView();
-        waitFor(() -> JobsA.texts(store).contains("示例数码旗舰店|"));
-        assertNull(JobsA.find(store, "妈妈商城"));
+        waitFor(() -> Screen.texts(store).contains("示例数码旗舰店|"));
+        assertNull(Screen.find(store, "妈妈商城"));
 
-        JobsA.tap(root, "客服");
+        Screen.tap(root, "客服");
         Intent chat = shadowOf(page).getNextStartedActivity();
         assertEquals(CustomerChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("示例数码旗舰店", chat.getStringExtra("storeName"));
@@ -75,7 +75,7 @@ public class Job08GoodsAndCartTest extends JobSupport {
     public void theLegacyGoodsPageShowsTheRebateAndFreeShipping() {
         Activity card = Robolectric.buildActivity(Activity.class).setup().get();
         new UrlJumpUtils().jump(card, server.base() + "/web/goods/1");
-        GoodsActivity page = JobsB.next(card, GoodsActivity.class);
+        GoodsActivity page = UserSteps.next(card, GoodsActivity.class);
         waitFor(() -> "5.00".equals(text(page, R.id.rebateView)));
         assertEquals("包邮", text(page, R.id.shippingView));
     }
@@ -85,7 +85,7 @@ public class Job08GoodsAndCartTest extends JobSupport {
         logIn();
         GoodsNewActivity page = goods("2");
         View root = page.getWindow().getDecorView();
-        waitFor(() -> JobsA.texts(root).contains("移动电源 10000mAh"));
+        waitFor(() -> Screen.texts(root).contains("移动电源 10000mAh"));
         page.findViewById(R.id.tv_add_cart).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.okView).performClick();
         waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
@@ -94,7 +94,7 @@ public class Job08GoodsAndCartTest extends JobSupport {
         assertEquals("2", String.valueOf(cart.get(0).get("product_id")));
 
         View cartTab = Job04TabsTest.tab(3).getWindow().getDecorView();
-        waitFor(() -> JobsA.texts(cartTab).contains("移动电源 10000mAh|￥79.00|x1|"));
+        waitFor(() -> Screen.texts(cartTab).contains("移动电源 10000mAh|￥79.00|x1|"));
     }
 
     @Test
@@ -119,11 +119,11 @@ public class Job08GoodsAndCartTest extends JobSupport {
             }
         }
         View cartTab = Job04TabsTest.tab(3).getWindow().getDecorView();
-        waitFor(() -> JobsA.texts(cartTab).contains("礼盒6|") && JobsA.texts(cartTab).contains("礼盒60|"));
-        JobsA.tap(cartTab, "清空失效商品");
+        waitFor(() -> Screen.texts(cartTab).contains("礼盒6|") && Screen.texts(cartTab).contains("礼盒60|"));
+        Screen.tap(cartTab, "清空失效商品");
         waitFor(() -> cart.size() == kept);
         try {
-            waitFor(() -> !JobsA.texts(cartTab).contains("礼盒6|") && !JobsA.texts(cartTab).contains("礼盒60|"));
+            waitFor(() -> !Screen.texts(cartTab).contains("礼盒6|") && !Screen.texts(cartTab).contains("礼盒60|"));
         } finally {
             synchronized (cart) {
                 cart.removeIf(line -> "903".equals(line.get("id")));

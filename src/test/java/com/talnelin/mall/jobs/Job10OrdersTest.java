@@ -41,9 +41,9 @@ public class Job10OrdersTest extends JobSupport {
         int before = orders.size();
         GoodsNewActivity page = Job08GoodsAndCartTest.goods("2");
         View root = page.getWindow().getDecorView();
-        waitFor(() -> JobsA.texts(root).contains("移动电源 10000mAh"));
+        waitFor(() -> Screen.texts(root).contains("移动电源 10000mAh"));
         shadowOf(page).clearNextStartedActivities();   // only what the purchase starts
-        JobsA.tap(root, page.getString(R.string.act_buy_now));
+        Screen.tap(root, page.getString(R.string.act_buy_now));
         ShadowDialog.getLatestDialog().findViewById(R.id.okView).performClick();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
@@ -55,7 +55,7 @@ public class Job10OrdersTest extends JobSupport {
         UrlWebViewActivity confirm = Robolectric.buildActivity(UrlWebViewActivity.class, next[0]).setup().get();
         WebView web = (WebView) confirm.findViewById(R.id.shop_webview);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.base() + "/web/address?type=buy");
-        AddressActivity list = JobsB.next(confirm, AddressActivity.class);
+        AddressActivity list = UserSteps.next(confirm, AddressActivity.class);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.address_recycler_view);
         waitFor(() -> rows.getChildCount() > 0);
         rows.getChildAt(0).findViewById(R.id.address_to_edit).performClick();
@@ -80,14 +80,14 @@ public class Job10OrdersTest extends JobSupport {
     public void theOrdersListShowsTheServersOrdersAndCancelsTheUnpaidOne() {
         OrderActivity page = openOrders();
         View root = page.getWindow().getDecorView();
-        waitFor(() -> JobsA.texts(root).contains("待付款|智能手环|"));
-        assertTrue(JobsA.texts(root).contains("|纯棉T恤|"));   // reviewed or not, as other methods leave it
+        waitFor(() -> Screen.texts(root).contains("待付款|智能手环|"));
+        assertTrue(Screen.texts(root).contains("|纯棉T恤|"));   // reviewed or not, as other methods leave it
         // the button under 智能手环's order, not under an unpaid order that another method made
         ViewGroup list = (ViewGroup) page.findViewById(R.id.orderRecyclerView);
         int row = 0;
-        while (JobsA.find(list.getChildAt(row), "智能手环") == null) row++;
-        while (JobsA.find(list.getChildAt(row), "取消订单") == null) row++;
-        JobsA.tap(list.getChildAt(row), "取消订单");
+        while (Screen.find(list.getChildAt(row), "智能手环") == null) row++;
+        while (Screen.find(list.getChildAt(row), "取消订单") == null) row++;
+        Screen.tap(list.getChildAt(row), "取消订单");
         waitFor(() -> "5".equals(String.valueOf(orderOf("智能手环").get("status"))));
     }
 
@@ -95,14 +95,14 @@ public class Job10OrdersTest extends JobSupport {
     public void aDeliveredOrderIsReviewedFromTheOrdersList() {
         OrderActivity page = openOrders();
         View root = page.getWindow().getDecorView();
-        waitFor(() -> JobsA.texts(root).contains("待评价|纯棉T恤|"));
-        JobsA.tap(root, "评价晒单");
+        waitFor(() -> Screen.texts(root).contains("待评价|纯棉T恤|"));
+        Screen.tap(root, "评价晒单");
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(CommentGoodsActivity.class.getName(), intent.getComponent().getClassName());
 
         CommentGoodsActivity review = Robolectric.buildActivity(CommentGoodsActivity.class, intent).setup().get();
         View form = review.getWindow().getDecorView();
-        waitFor(() -> JobsA.texts(form).contains("纯棉T恤"));
+        waitFor(() -> Screen.texts(form).contains("纯棉T恤"));
         ((EditText) review.findViewById(R.id.et_comment)).setText("很舒服");
         review.findViewById(R.id.btn_commit_comment).performClick();
         waitFor(review::isFinishing);

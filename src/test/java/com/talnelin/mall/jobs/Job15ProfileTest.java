@@ -21,19 +21,19 @@ public class Job15ProfileTest extends JobSupport {
 
     @Test
     public void theAvatarOpensTheProfileWhereANewNicknameIsSavedOnTheServer() {
-        JobsB.logIn();
-        MainActivity main = JobsB.mineTab();
+        UserSteps.logIn();
+        MainActivity main = UserSteps.mineTab();
         main.findViewById(R.id.img_personal_icon).performClick();
-        PersonalInfoActivity info = JobsB.next(main, PersonalInfoActivity.class);
+        PersonalInfoActivity info = UserSteps.next(main, PersonalInfoActivity.class);
         waitFor(() -> "测试用户".equals(text(info, R.id.personal_nickname)));
 
         info.findViewById(R.id.personal_nickname_layout).performClick();
         android.content.Intent sent = shadowOf(info).peekNextStartedActivityForResult().intent;
-        PersonalModifyNameActivity modify = JobsB.next(info, PersonalModifyNameActivity.class);
+        PersonalModifyNameActivity modify = UserSteps.next(info, PersonalModifyNameActivity.class);
         ((EditText) modify.findViewById(R.id.edit_user_name)).setText("小明");
         modify.findViewById(R.id.btn_save).performClick();
         waitFor(modify::isFinishing);
-        assertEquals("小明", server.getStore().user(JobsB.MOBILE).nickname);
+        assertEquals("小明", server.getStore().user(UserSteps.MOBILE).nickname);
 
         shadowOf(info).receiveResult(sent, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
         assertEquals("小明", text(info, R.id.personal_nickname));

@@ -18,22 +18,22 @@ public class Job16PersonalCenterTest extends JobSupport {
 
     @Test
     public void theMineTabShowsTheServersUserAndMenuAndOpensTheSettings() {
-        JobsB.logIn();
-        MainActivity main = JobsB.mineTab();
+        UserSteps.logIn();
+        MainActivity main = UserSteps.mineTab();
         assertEquals("测试用户", text(main, R.id.tv_personal_name));
         assertEquals("88.50", text(main, R.id.user_all_profit));
 
         main.findViewById(R.id.setting_icon).performClick();
-        JobsB.next(main, SettingActivity.class);
+        UserSteps.next(main, SettingActivity.class);
     }
 
     @Test
     public void aGuestsAvatarTapOpensTheLogin() {
-        MainActivity main = JobsB.mineTab();
+        MainActivity main = UserSteps.mineTab();
         assertEquals("未登录", text(main, R.id.tv_personal_name));
         main.findViewById(R.id.img_personal_icon).performClick();
-        PersonalInfoActivity info = JobsB.next(main, PersonalInfoActivity.class);
+        PersonalInfoActivity info = UserSteps.next(main, PersonalInfoActivity.class);
         assertTrue(info.isFinishing());
-        JobsB.next(info, LoginMainActivity.class);
+        UserSteps.next(info, LoginMainActivity.class);
     }
 }

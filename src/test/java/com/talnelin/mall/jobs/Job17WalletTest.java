@@ -28,15 +28,15 @@ public class Job17WalletTest extends JobSupport {
 
     @Test
     public void theIncomeScreenLeadsThroughThePurseToAWithdrawalThatTheWalletShows() {
-        JobsB.logIn();
-        MainActivity main = JobsB.mineTab();
+        UserSteps.logIn();
+        MainActivity main = UserSteps.mineTab();
         main.findViewById(R.id.profit_view).performClick();
-        NewProfitActivity profit = JobsB.next(main, NewProfitActivity.class);
-        JobsB.tap(profit, "提现");
-        PurseInfoNewActivity purse = JobsB.next(profit, PurseInfoNewActivity.class);
+        NewProfitActivity profit = UserSteps.next(main, NewProfitActivity.class);
+        UserSteps.tap(profit, "提现");
+        PurseInfoNewActivity purse = UserSteps.next(profit, PurseInfoNewActivity.class);
         waitFor(() -> "￥88.50".equals(text(purse, R.id.text_can_fetch_money)));
-        JobsB.tap(purse, "提现");
-        WithdrawlsActivity withdraw = JobsB.next(purse, WithdrawlsActivity.class);
+        UserSteps.tap(purse, "提现");
+        WithdrawlsActivity withdraw = UserSteps.next(purse, WithdrawlsActivity.class);
 
         withdraw.findViewById(R.id.ibtn_fetch_way_add).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ibtn_alipay_binding).performClick();
@@ -54,12 +54,12 @@ public class Job17WalletTest extends JobSupport {
         shadowOf(purse).receiveResult(withdraw.getIntent(), shadowOf(withdraw).getResultCode(), null);
         waitFor(() -> ((ExpandableListView) purse.findViewById(R.id.lv_purse_profit_info)).getExpandableListAdapter().getGroupCount() == 1);
 
-        JobsB.tap(main, "我的钱包");
-        WalletActivity wallet = JobsB.next(main, WalletActivity.class);
+        UserSteps.tap(main, "我的钱包");
+        WalletActivity wallet = UserSteps.next(main, WalletActivity.class);
         waitFor(() -> "¥68.50".equals(text(wallet, R.id.tv_money)));
         assertEquals(1, ((RecyclerView) wallet.findViewById(R.id.rv_wallet)).getAdapter().getItemCount());
         wallet.findViewById(R.id.btn_chongzhi).performClick();
-        UrlWebViewActivity page = JobsB.next(wallet, UrlWebViewActivity.class);
+        UrlWebViewActivity page = UserSteps.next(wallet, UrlWebViewActivity.class);
         assertTrue(page.getIntent().getStringExtra("url").endsWith("/web/prechange/with_money/"));
     }
 }

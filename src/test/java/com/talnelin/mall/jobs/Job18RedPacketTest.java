@@ -25,20 +25,20 @@ public class Job18RedPacketTest extends JobSupport {
 
     @Test
     public void aNewRedPacketPopsUpOnceAndItsCouponDetailShowsThePrice() {
-        JobsB.logIn();
+        UserSteps.logIn();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(page).clearNextStartedActivities();   // the start's GuideActivity is not this step's
         GetHongBaoUtils.getHongBaoList(page, false);
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        HongBaoActivity popup = JobsB.next(page, HongBaoActivity.class);
-        assertTrue(JobsB.find(popup.getWindow().getDecorView(), "新人专享5元红包") != null);
+        HongBaoActivity popup = UserSteps.next(page, HongBaoActivity.class);
+        assertTrue(UserSteps.find(popup.getWindow().getDecorView(), "新人专享5元红包") != null);
 
         Map<String, Object> bonus = null;
-        for (Map<String, Object> m : server.getStore().user(JobsB.MOBILE).messages) if (m.containsKey("bonus_msg")) bonus = m;
+        for (Map<String, Object> m : server.getStore().user(UserSteps.MOBILE).messages) if (m.containsKey("bonus_msg")) bonus = m;
         assertEquals(true, bonus.get("popped"));
 
         UrlJumpUtils.urlJump(page, server.base() + "/web/coupon/" + bonus.get("message_id"));
-        HongBaoDetilActivity detail = JobsB.next(page, HongBaoDetilActivity.class);
+        HongBaoDetilActivity detail = UserSteps.next(page, HongBaoDetilActivity.class);
         waitFor(() -> detail.findViewById(R.id.ll_fangli).getVisibility() == View.VISIBLE);
         assertEquals("5.00", text(detail, R.id.tv_price));
     }

@@ -41,9 +41,9 @@ public class Job19ShareTest extends JobSupport {
 
     @Test
     public void theGoodsPagesShareMenuOpensTheLinkAndPosterPanels() {
-        JobsB.logIn();
+        UserSteps.logIn();
         GoodsNewActivity page = Job08GoodsAndCartTest.goods("1");
-        waitFor(() -> JobsA.texts(page.getWindow().getDecorView()).contains("蓝牙耳机|"));
+        waitFor(() -> Screen.texts(page.getWindow().getDecorView()).contains("蓝牙耳机|"));
         ViewGroup menu = (ViewGroup) page.findViewById(R.id.arc_menu);
         View control = menu.getChildAt(menu.getChildCount() - 1);
         control.performClick();
@@ -53,28 +53,28 @@ public class Job19ShareTest extends JobSupport {
         assertEquals(server.base() + "/web/goods/1?shareWay=link", ((WebInfoBean) link.getSerializableExtra("shareBean")).getUrl());
         control.performClick();
         menu.getChildAt(1).performClick(); // 海报
-        JobsB.next(page, ShareHaiBaoActivity.class);
+        UserSteps.next(page, ShareHaiBaoActivity.class);
     }
 
     @Test
     public void theOneYuanNotesShareOpensThePanelWithTheNote() {
-        JobsB.logIn();
+        UserSteps.logIn();
         Activity card = Robolectric.buildActivity(Activity.class).setup().get();
         UrlJumpUtils.urlJump(card, server.base() + "/web/newbie_oneyuan_note?note_id=1&share_id=5");
-        OneyuanNoteActivity note = JobsB.next(card, OneyuanNoteActivity.class);
-        waitFor(() -> JobsA.texts(note.getWindow().getDecorView()).contains("入门蓝牙耳机挑选指南。|"));
-        JobsB.tap(note, "分享");
-        ShareCommonActivity panel = JobsB.next(note, ShareCommonActivity.class);
+        OneyuanNoteActivity note = UserSteps.next(card, OneyuanNoteActivity.class);
+        waitFor(() -> Screen.texts(note.getWindow().getDecorView()).contains("入门蓝牙耳机挑选指南。|"));
+        UserSteps.tap(note, "分享");
+        ShareCommonActivity panel = UserSteps.next(note, ShareCommonActivity.class);
         assertTrue(((WebInfoBean) panel.getIntent().getSerializableExtra("shareBean")).getUrl().startsWith(server.base() + "/web/note/1"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void theQrIconBuildsTheInvitationCodeOfTheUsersTag() throws Exception {
-        JobsB.logIn();
-        MainActivity main = JobsB.mineTab();
+        UserSteps.logIn();
+        MainActivity main = UserSteps.mineTab();
         main.findViewById(R.id.two_dimensional_icon).performClick();
-        ShareCodeActivity code = JobsB.next(main, ShareCodeActivity.class);
+        ShareCodeActivity code = UserSteps.next(main, ShareCodeActivity.class);
         waitFor(() -> "测试用户".equals(text(code, R.id.username)));
 
         Bitmap qr = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.img_business)).getDrawable()).getBitmap();
@@ -83,6 +83,6 @@ public class Job19ShareTest extends JobSupport {
         String shared = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px))),
                 java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
-        assertEquals(server.base() + "/web/app_invitation/" + server.getStore().user(JobsB.MOBILE).tag + "?source=qrcode", shared);
+        assertEquals(server.base() + "/web/app_invitation/" + server.getStore().user(UserSteps.MOBILE).tag + "?source=qrcode", shared);
     }
 }

@@ -20,13 +20,13 @@ public class Job20ShareEarnTest extends JobSupport {
 
     @Test
     public void aCampaignFromTheHomeCardsListOpensWithTheCoinsPerShareFromTheServer() {
-        JobsB.logIn();
-        MainActivity main = JobsB.tapHomeCard(R.id.image1View);
-        ShareEaringActivity list = JobsB.next(main, ShareEaringActivity.class);
+        UserSteps.logIn();
+        MainActivity main = UserSteps.tapHomeCard(R.id.image1View);
+        ShareEaringActivity list = UserSteps.next(main, ShareEaringActivity.class);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.lv_share_earn);
         waitFor(() -> rows.getChildCount() > 0);
-        JobsB.tap(list, "分享赚益币");
-        ShareEarningWebViewActivity page = JobsB.next(list, ShareEarningWebViewActivity.class);
+        UserSteps.tap(list, "分享赚益币");
+        ShareEarningWebViewActivity page = UserSteps.next(list, ShareEarningWebViewActivity.class);
         assertTrue(page.getIntent().getStringExtra("shopUrl").contains("/web/help/earnMember?spm=17.1.1"));
         waitFor(() -> "每次分享可得5分享币".equals(text(page, R.id.share_count)));
     }

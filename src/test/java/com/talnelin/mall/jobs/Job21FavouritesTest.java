@@ -20,29 +20,29 @@ public class Job21FavouritesTest extends JobSupport {
 
     @Test
     public void theFavouritesMenuListsTheSavedGoodsAndCancelsOne() {
-        JobsB.logIn();
-        MallStore.User user = server.getStore().user(JobsB.MOBILE);
+        UserSteps.logIn();
+        MallStore.User user = server.getStore().user(UserSteps.MOBILE);
         user.favGoods.add("1");
-        MainActivity main = JobsB.mineTab();
-        JobsB.tap(main, "我的收藏");
-        CollectionActivity favourites = JobsB.next(main, CollectionActivity.class);
-        waitFor(() -> JobsB.find(favourites.getWindow().getDecorView(), "蓝牙耳机") != null);
+        MainActivity main = UserSteps.mineTab();
+        UserSteps.tap(main, "我的收藏");
+        CollectionActivity favourites = UserSteps.next(main, CollectionActivity.class);
+        waitFor(() -> UserSteps.find(favourites.getWindow().getDecorView(), "蓝牙耳机") != null);
 
         favourites.findViewById(R.id.cancle_collect).performClick();
         waitFor(user.favGoods::isEmpty);
-        waitFor(() -> JobsB.find(favourites.getWindow().getDecorView(), "蓝牙耳机") == null);
+        waitFor(() -> UserSteps.find(favourites.getWindow().getDecorView(), "蓝牙耳机") == null);
         assertTrue(user.favGoods.isEmpty());
     }
 
     @Test
     public void twoQuickCancelsEachRemoveTheirOwnGoods() {
-        JobsB.logIn();
-        MallStore.User user = server.getStore().user(JobsB.MOBILE);
+        UserSteps.logIn();
+        MallStore.User user = server.getStore().user(UserSteps.MOBILE);
         user.favGoods.add("1");
         user.favGoods.add("2");
-        MainActivity main = JobsB.mineTab();
-        JobsB.tap(main, "我的收藏");
-        CollectionActivity favourites = JobsB.next(main, CollectionActivity.class);
+        MainActivity main = UserSteps.mineTab();
+        UserSteps.tap(main, "我的收藏");
+        CollectionActivity favourites = UserSteps.next(main, CollectionActivity.class);
         RecyclerView list = (RecyclerView) favourites.findViewById(R.id.recyclerView);
         waitFor(() -> list.getChildCount() == 2);
 

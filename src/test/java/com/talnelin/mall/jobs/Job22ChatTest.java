@@ -22,10 +22,10 @@ public class Job22ChatTest extends JobSupport {
 
     @Test
     public void theServiceMenuOpensTheChatWhereAMessageGetsTheAgentsReplyAndStaysOnAfterAWait() {
-        JobsB.logIn();
-        MainActivity main = JobsB.mineTab();
-        JobsB.tap(main, "联系客服");
-        CustomerChatActivity chat = JobsB.next(main, CustomerChatActivity.class);
+        UserSteps.logIn();
+        MainActivity main = UserSteps.mineTab();
+        UserSteps.tap(main, "联系客服");
+        CustomerChatActivity chat = UserSteps.next(main, CustomerChatActivity.class);
         RecyclerView rows = (RecyclerView) chat.findViewById(R.id.chat_recyclerview);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         int before = rows.getAdapter().getItemCount();
@@ -33,7 +33,7 @@ public class Job22ChatTest extends JobSupport {
         ((EditText) chat.findViewById(R.id.edit_chat)).setText("你好，请问几天发货？");
         chat.findViewById(R.id.btn_send).performClick();
         waitFor(() -> rows.getAdapter().getItemCount() >= before + 2);
-        waitFor(() -> JobsA.unbroken(chat.getWindow().getDecorView(), "你好，请问几天发货？") == 2);
+        waitFor(() -> Screen.unbroken(chat.getWindow().getDecorView(), "你好，请问几天发货？") == 2);
 
         // past the client's 10 s poll timeout, over several of the server's pings: no reconnect shows the history again
         int shown = rows.getAdapter().getItemCount();

@@ -24,7 +24,7 @@ public class Job23PushTest extends JobSupport {
 
     @Test
     public void aPushedServiceMessageIsNotifiedAndItsTapOpensTheChat() throws Exception {
-        JobsB.logIn();
+        UserSteps.logIn();
         Application app = RuntimeEnvironment.getApplication();
         String url = server.base() + "/web/client?orgid=1001&offiName=kf&site_id=0";
         String payload = new JSONObject().put("title", "新消息").put("content", "客服回复了您").put("url", url)

@@ -22,20 +22,20 @@ public class Job24MessageCenterTest extends JobSupport {
 
     @Test
     public void theHomeMessageButtonListsTheMessagesAndATapMarksOneRead() {
-        JobsB.logIn();
+        UserSteps.logIn();
         Intent home = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         waitFor(() -> main.findViewById(R.id.btn_msg) != null);
         main.findViewById(R.id.btn_msg).performClick();
-        MessageCenterActivity center = JobsB.next(main, MessageCenterActivity.class);
-        waitFor(() -> JobsB.find(center.getWindow().getDecorView(), "欢迎来到示例商城！") != null);
+        MessageCenterActivity center = UserSteps.next(main, MessageCenterActivity.class);
+        waitFor(() -> UserSteps.find(center.getWindow().getDecorView(), "欢迎来到示例商城！") != null);
 
-        JobsB.tap(center, "欢迎来到示例商城！");
+        UserSteps.tap(center, "欢迎来到示例商城！");
         Map<String, Object> welcome = null;
-        for (Map<String, Object> m : server.getStore().user(JobsB.MOBILE).messages) if ("欢迎加入".equals(m.get("title"))) welcome = m;
+        for (Map<String, Object> m : server.getStore().user(UserSteps.MOBILE).messages) if ("欢迎加入".equals(m.get("title"))) welcome = m;
         Map<String, Object> read = welcome;
         waitFor(() -> Integer.valueOf(1).equals(read.get("status")));
-        UrlWebViewActivity page = JobsB.next(center, UrlWebViewActivity.class);
+        UrlWebViewActivity page = UserSteps.next(center, UrlWebViewActivity.class);
         assertEquals(server.base() + "/web/help/newbie_guide", page.getIntent().getStringExtra("url"));
     }
 }

@@ -19,16 +19,16 @@ public class Job25NoteTest extends JobSupport {
 
     @Test
     public void aNoteLinkOpensTheNoteAndALikeIsCountedOnTheServer() {
-        JobsB.logIn();
+        UserSteps.logIn();
         Activity card = Robolectric.buildActivity(Activity.class).setup().get();
         UrlJumpUtils.urlJump(card, server.base() + "/web/note/1");
-        NoteActivity note = JobsB.next(card, NoteActivity.class);
+        NoteActivity note = UserSteps.next(card, NoteActivity.class);
         waitFor(() -> "0".equals(text(note, R.id.voteView)));
-        waitFor(() -> JobsA.texts(note.getWindow().getDecorView()).contains("入门蓝牙耳机挑选指南。|¥99.00|")); // the body and its goods
+        waitFor(() -> Screen.texts(note.getWindow().getDecorView()).contains("入门蓝牙耳机挑选指南。|¥99.00|")); // the body and its goods
 
         note.findViewById(R.id.voteView).performClick();
         waitFor(() -> "1".equals(text(note, R.id.voteView)));
-        assertTrue(server.getStore().user(JobsB.MOBILE).likedNotes.contains("1"));
+        assertTrue(server.getStore().user(UserSteps.MOBILE).likedNotes.contains("1"));
         assertEquals("1", text(note, R.id.voteView));
     }
 }

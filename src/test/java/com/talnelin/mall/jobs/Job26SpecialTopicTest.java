@@ -19,11 +19,11 @@ public class Job26SpecialTopicTest extends JobSupport {
 
     @Test
     public void theTopicOnTheHomeCardOpensWithItsGoodsFromTheServer() {
-        MainActivity main = JobsB.tapHomeCard(R.id.image2View);
-        SpecialTopicActivity topic = JobsB.next(main, SpecialTopicActivity.class);
+        MainActivity main = UserSteps.tapHomeCard(R.id.image2View);
+        SpecialTopicActivity topic = UserSteps.next(main, SpecialTopicActivity.class);
         assertEquals("7", topic.getIntent().getStringExtra("id"));
         RecyclerView rows = (RecyclerView) topic.findViewById(R.id.topic_recycler_view);
         waitFor(() -> rows.getAdapter().getItemCount() >= 4);
-        waitFor(() -> JobsB.find(topic.getWindow().getDecorView(), "纯棉T恤") != null);
+        waitFor(() -> UserSteps.find(topic.getWindow().getDecorView(), "纯棉T恤") != null);
     }
 }

@@ -34,18 +34,18 @@ public class Job27RushBuyTest extends JobSupport {
 
     @Test
     public void theHomeFlashSaleCardOpensTheRunningSlotWithItsGoodsFromTheServer() {
-        JobsB.logIn();
-        MainActivity main = JobsB.tapHomeCard(R.id.titleView);
-        PanicBuyingActivity rush = JobsB.next(main, PanicBuyingActivity.class);
+        UserSteps.logIn();
+        MainActivity main = UserSteps.tapHomeCard(R.id.titleView);
+        PanicBuyingActivity rush = UserSteps.next(main, PanicBuyingActivity.class);
         View root = rush.getWindow().getDecorView();
-        waitFor(() -> JobsA.unbroken(root, "智能手环") == 1 && JobsA.unbroken(root, "示例数码旗舰店") == 1);
+        waitFor(() -> Screen.unbroken(root, "智能手环") == 1 && Screen.unbroken(root, "示例数码旗舰店") == 1);
 
         // each slot's tab shows its time and state; the running one is marked
         ViewGroup tabs = (ViewGroup) ((ViewGroup) rush.findViewById(R.id.panic_tab_strip)).getChildAt(0);
-        assertTrue(JobsA.texts(tabs), JobsA.texts(tabs).matches("\\d\\d:\\d\\d\n已结束\\|\\d\\d:\\d\\d\n进行中\\|\\d\\d:\\d\\d\n.+\\|"));
+        assertTrue(Screen.texts(tabs), Screen.texts(tabs).matches("\\d\\d:\\d\\d\n已结束\\|\\d\\d:\\d\\d\n进行中\\|\\d\\d:\\d\\d\n.+\\|"));
         for (int i = 0; i < tabs.getChildCount(); i++) {
-            String title = JobsA.texts(tabs.getChildAt(i));
-            assertEquals(1, JobsA.unbroken(tabs.getChildAt(i), title.substring(0, title.length() - 1)));
+            String title = Screen.texts(tabs.getChildAt(i));
+            assertEquals(1, Screen.unbroken(tabs.getChildAt(i), title.substring(0, title.length() - 1)));
             assertEquals(title, title.contains("进行中"), tabs.getChildAt(i).isSelected());
         }
     }
@@ -53,10 +53,10 @@ public class Job27RushBuyTest extends JobSupport {
     /** The rush goods' page (GoodsActivity → GoodsFirstFragment) shows the flash dialog: its button waits the server's times. */
     @Test
     public void theRushGoodsPageShowsTheFlashDialogWhoseButtonFollowsTheServersTimesAndStaysIdleBetween() {
-        JobsB.logIn();
+        UserSteps.logIn();
         Activity card = Robolectric.buildActivity(Activity.class).setup().get();
         new UrlJumpUtils().jump(card, server.base() + "/web/goods/3");
-        JobsB.next(card, GoodsActivity.class);
+        UserSteps.next(card, GoodsActivity.class);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromotionDialog);
         PromotionDialog dialog = (PromotionDialog) ShadowDialog.getLatestDialog();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());

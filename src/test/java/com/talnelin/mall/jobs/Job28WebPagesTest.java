@@ -24,10 +24,10 @@ public class Job28WebPagesTest extends JobSupport {
 
     @Test
     public void aMallPageLoadsWithTheTokenAndItsLinksAndScriptsOpenNativeScreens() {
-        JobsB.logIn();
-        MainActivity main = JobsB.mineTab();
+        UserSteps.logIn();
+        MainActivity main = UserSteps.mineTab();
         main.findViewById(R.id.user_children_view).performClick();
-        UrlWebViewActivity page = JobsB.next(main, UrlWebViewActivity.class);
+        UrlWebViewActivity page = UserSteps.next(main, UrlWebViewActivity.class);
         WebView web = (WebView) page.findViewById(R.id.shop_webview);
         ShadowWebView shadow = shadowOf(web);
         assertEquals(server.base() + "/web/help/earnMember", shadow.getLastLoadedUrl());
@@ -36,9 +36,9 @@ public class Job28WebPagesTest extends JobSupport {
         shadow.getWebViewClient().shouldOverrideUrlLoading(web, server.base() + "/web/help/agreement");
         assertEquals(server.base() + "/web/help/agreement", shadow.getLastLoadedUrl());
         shadow.getWebViewClient().shouldOverrideUrlLoading(web, server.base() + "/web/feedback");
-        JobsB.next(page, FeedbackActivity.class);
+        UserSteps.next(page, FeedbackActivity.class);
 
         ((BaseJavascriptInterface) shadow.getJavascriptInterface("kr121")).onJsCall("jumpTo", "{\"target\":\"index\"}");
-        assertEquals(0, JobsB.next(page, MainActivity.class).getIntent().getIntExtra("index", -1));
+        assertEquals(0, UserSteps.next(page, MainActivity.class).getIntent().getIntExtra("index", -1));
     }
 }

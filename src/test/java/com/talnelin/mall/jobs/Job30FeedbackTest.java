@@ -21,12 +21,12 @@ public class Job30FeedbackTest extends JobSupport {
 
     @Test
     public void theFeedbackMenuSendsTheTextToTheServer() {
-        JobsB.logIn();
-        MainActivity main = JobsB.mineTab();
-        JobsB.tap(main, "意见反馈");
-        FeedbackActivity feedback = JobsB.next(main, FeedbackActivity.class);
+        UserSteps.logIn();
+        MainActivity main = UserSteps.mineTab();
+        UserSteps.tap(main, "意见反馈");
+        FeedbackActivity feedback = UserSteps.next(main, FeedbackActivity.class);
         ((EditText) feedback.findViewById(R.id.edit_feedback)).setText("希望增加夜间模式");
-        JobsB.tap(feedback, feedback.getString(R.string.act_commit));
+        UserSteps.tap(feedback, feedback.getString(R.string.act_commit));
         waitFor(feedback::isFinishing);
 
         Map<String, Object> sent = server.getStore().feedback.get(0);

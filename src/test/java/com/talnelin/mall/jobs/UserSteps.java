@@ -15,8 +15,8 @@ import com.talnelin.mall.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** jobsB's steps as a user takes them: log in, open a tab, tap a text, follow the screen an activity starts. */
-final class JobsB {
+/** Steps as a user takes them: log in, open a tab, tap a text, follow the screen an activity starts. */
+final class UserSteps {
     static final String MOBILE = "13800138000";
 
     /** The program's start (LoadingActivity keeps the screen's scale rates), then the login screen. */

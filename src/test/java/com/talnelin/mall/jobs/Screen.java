@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /** Reading what a screen shows, and tapping a text on it (logging in is JobSupport.logIn). */
-final class JobsA {
+final class Screen {
     /** Taps the first visible view showing text, or its nearest clickable ancestor. */
     static void tap(View root, String text) {
         View v = find(root, text);
