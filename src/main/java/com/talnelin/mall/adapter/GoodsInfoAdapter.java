@@ -122,7 +122,7 @@ public class GoodsInfoAdapter extends RecyclerView.Adapter {
                 break;
             case 2:
                 View htmlRoot = LayoutInflater.from(context.get()).inflate(R.layout.goods_html_holder, parent, false);
-                viewHolder = new TestHolder(htmlRoot);
+                viewHolder = new HtmlHolder(htmlRoot);
                 break;
             case 3:
                 View viewLine = LayoutInflater.from(context.get()).inflate(R.layout.line_holder, parent, false);
@@ -179,9 +179,9 @@ public class GoodsInfoAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // Block rows read goodsBlockBeanList at the adapter position. Share-copy rows are offset
         // past the blocks and the tab row.
-        if (holder instanceof TestHolder) {
-            ((TestHolder) holder).webView.loadDataWithBaseURL("http://m.shop.example", goodsBlockBeanList.get(position).items.get(0).html_info.toString(), "text/html", "utf-8", null);
-            ((TestHolder) holder).webView.requestLayout();
+        if (holder instanceof HtmlHolder) {
+            ((HtmlHolder) holder).webView.loadDataWithBaseURL("http://m.shop.example", goodsBlockBeanList.get(position).items.get(0).html_info.toString(), "text/html", "utf-8", null);
+            ((HtmlHolder) holder).webView.requestLayout();
             // The HTML length changes the content height, so both the WebView and the row are
             // asked to lay out again.
             holder.itemView.requestLayout();
@@ -327,10 +327,10 @@ public class GoodsInfoAdapter extends RecyclerView.Adapter {
     }
 
     //html面板
-    public class TestHolder extends RecyclerView.ViewHolder {
+    public class HtmlHolder extends RecyclerView.ViewHolder {
         WebView webView;
 
-        public TestHolder(View itemView) {
+        public HtmlHolder(View itemView) {
             super(itemView);
             webView =  (WebView) itemView.findViewById(R.id.webView);
             webView.getSettings().setJavaScriptEnabled(false);
