@@ -78,7 +78,7 @@ public class DiscoverItemCateAdapter extends RecyclerView.Adapter<RecyclerView.V
         // each. With more than five cards, or none, the width is w / 4.5, so 1080 gives 240 and
         // half a cell stays visible as a scroll hint.
         if (items.size() <= 5 && items.size() > 0) {
-            itemW = (int) (w / (items.size()));
+            itemW = w / items.size();
         }else {
             itemW = (int) (w / 4.5);
         }

@@ -1,6 +1,5 @@
 package com.talnelin.mall.adapter;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -68,7 +67,7 @@ public class ProfitAdapter extends RecyclerView.Adapter {
             }
             dateHolderView.moneyTransactionView.setText(itemsEntity.getMoney_transaction());
             dateHolderView.descriptionView.setText(itemsEntity.getDescription());
-            Glide.with((Context) dateHolderView.iconView.getContext()).load(itemsEntity.getIcon_url()).placeholder(R.drawable.default_logo).error(R.drawable.default_logo).into(dateHolderView.iconView);
+            Glide.with(dateHolderView.iconView.getContext()).load(itemsEntity.getIcon_url()).placeholder(R.drawable.default_logo).error(R.drawable.default_logo).into(dateHolderView.iconView);
             dateHolderView.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -22,7 +22,6 @@ import com.talnelin.mall.R;
 import com.talnelin.mall.adapter.DiscoverPagerAdapter;
 import com.talnelin.mall.bean.Card;
 import com.talnelin.mall.bean.DiscoverBean;
-import com.talnelin.mall.bean.DiscoverDataBean;
 import com.talnelin.mall.cache.DiscoverCateCache;
 import com.talnelin.mall.event.BaseEvent;
 import com.talnelin.mall.presenter.DiscoverFragmentP;
@@ -224,7 +223,7 @@ public class DiscoverViewPagerFragment extends BaseFragment implements DiscoverF
         }
         // Only the first block's items become the tabs; the block list must hold at least one
         // Block entry or this throws.
-        items=((DiscoverDataBean.Block) cates.getData().getBlock().get(0)).items;
+        items=cates.getData().getBlock().get(0).items;
         indicator.setTabMode(3);
         discoverPagerAdapter.update(items);
         // Sets one-screen tab count to the item count, so all tabs are sized to fit a single

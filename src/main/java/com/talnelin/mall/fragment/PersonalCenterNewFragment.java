@@ -311,7 +311,7 @@ public class PersonalCenterNewFragment extends Fragment implements
 		// Only result code 2001 is handled, and the request code is ignored. The data extras must
 		// be non-null for this to work.
 		if (resultCode == 2001) {
-			String nickname = (String) data.getExtras().getString("nickname");
+			String nickname = data.getExtras().getString("nickname");
 			tv_personal_name.setText(nickname);
 		}
 	}

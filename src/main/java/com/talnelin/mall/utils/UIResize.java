@@ -354,7 +354,7 @@ public class UIResize {
         // width being the screen width minus both paddings converted from dp. For example, a
         // screen 1080 px wide, paddings of 0, defaultWidth 750 and height 300 give 432. A
         // defaultWidth of 0 throws ArithmeticException.
-        newHeight =(int)( height * (ScreenUtils.getScreenWidth(context) -DensityUtil.dip2px(context,padding+refPadding)) / defaultWidth);
+        newHeight = height * (ScreenUtils.getScreenWidth(context) -DensityUtil.dip2px(context,padding+refPadding)) / defaultWidth;
         LogUtils.d("UIResize","imageHeight:"+newHeight);
         // Only the height is changed; the width keeps whatever the layout already sets.
         ViewGroup.LayoutParams params = view.getLayoutParams();
