@@ -256,9 +256,7 @@ public class ShareDialogActivity extends Activity implements  UmShareUtils.OnSha
      * Returns its input unchanged; null stays null.
      */
     private static String resetShareType(String pType) {
-        String retType = pType;
-
-        return retType;
+        return pType;
     }
 
     @Override

@@ -276,8 +276,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String url = jumpurl;
-                        UrlJumpUtils.urlJump(context.get(), url);
+                        UrlJumpUtils.urlJump(context.get(), jumpurl);
                     }
                 });
                 ll_parent.addView(imageView);
@@ -476,8 +475,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String url = jumpurl;
-                        UrlJumpUtils.urlJump(context.get(), url);
+                        UrlJumpUtils.urlJump(context.get(), jumpurl);
 
                     }
                 });
