@@ -25,6 +25,7 @@ import com.talnelin.mall.bean.HomeDialogBean;
 import com.talnelin.mall.bean.RegisterBean;
 import com.talnelin.mall.bean.SendCodeBean;
 import com.talnelin.mall.constant.ApiDefine;
+import com.talnelin.mall.constant.Constant;
 import com.talnelin.mall.net.GsonRequestHelper;
 import com.talnelin.mall.utils.IncidentRecordUtils;
 import com.talnelin.mall.utils.LogUtils;
@@ -302,7 +303,7 @@ public class BindPhoneCodeFragment extends BaseFragment implements View.OnClickL
         helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onError(VolleyError error) {
-                getActivity().setResult(2000);
+                getActivity().setResult(Constant.RESULT_CODE_LOGIN);
                 getActivity().finish();
             }
 
@@ -314,11 +315,11 @@ public class BindPhoneCodeFragment extends BaseFragment implements View.OnClickL
                         UrlJumpUtils.urlJump(getActivity(), bean.getData().jump_url);
                     }
 
-                    getActivity().setResult(2000);
+                    getActivity().setResult(Constant.RESULT_CODE_LOGIN);
                     getActivity().finish();
 
                 } else {
-                    getActivity().setResult(2000);
+                    getActivity().setResult(Constant.RESULT_CODE_LOGIN);
                     getActivity().finish();
                 }
             }

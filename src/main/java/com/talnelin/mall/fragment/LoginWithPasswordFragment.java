@@ -23,6 +23,7 @@ import com.talnelin.mall.bean.BaseBean;
 import com.talnelin.mall.bean.HomeDialogBean;
 import com.talnelin.mall.bean.RegisterBean;
 import com.talnelin.mall.constant.ApiDefine;
+import com.talnelin.mall.constant.Constant;
 import com.talnelin.mall.net.GsonIncidentRequestHelper;
 import com.talnelin.mall.net.GsonRequestHelper;
 import com.talnelin.mall.utils.IncidentRecordUtils;
@@ -181,7 +182,7 @@ public class LoginWithPasswordFragment extends BaseFragment implements View.OnCl
             @Override
             public void onError(VolleyError error) {
                 //收到回馈后关闭登录页面
-                getActivity().setResult(2000);
+                getActivity().setResult(Constant.RESULT_CODE_LOGIN);
                 getActivity().finish();
             }
 
@@ -191,19 +192,19 @@ public class LoginWithPasswordFragment extends BaseFragment implements View.OnCl
 
                 if (ds == null || ds.getData() == null) {
                     //登录成功 回到前一个页面
-                    getActivity().setResult(2000);
+                    getActivity().setResult(Constant.RESULT_CODE_LOGIN);
                     getActivity().finish();
                 } else {
                     if (TextUtils.isEmpty(ds.getData().jump_url)) {
                         //登录成功 回到前一个页面
-                        getActivity().setResult(2000);
+                        getActivity().setResult(Constant.RESULT_CODE_LOGIN);
                         getActivity().finish();
                     } else {
                         // The jump is started before finish, so the target page opens on top of
                         // where the login screen was.
                         UrlJumpUtils.urlJump(getActivity(), ds.getData().jump_url);
                         //收到回馈后关闭登录页面
-                        getActivity().setResult(2000);
+                        getActivity().setResult(Constant.RESULT_CODE_LOGIN);
                         getActivity().finish();
                     }
                 }

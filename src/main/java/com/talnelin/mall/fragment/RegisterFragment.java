@@ -25,6 +25,7 @@ import com.talnelin.mall.bean.HomeDialogBean;
 import com.talnelin.mall.bean.RegisterBean;
 import com.talnelin.mall.bean.SendCodeBean;
 import com.talnelin.mall.constant.ApiDefine;
+import com.talnelin.mall.constant.Constant;
 import com.talnelin.mall.net.GsonRequestHelper;
 import com.talnelin.mall.utils.IncidentRecordUtils;
 import com.talnelin.mall.utils.LogUtils;
@@ -255,7 +256,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onError(VolleyError error) {
-                getActivity().setResult(2000);
+                getActivity().setResult(Constant.RESULT_CODE_LOGIN);
                 getActivity().finish();
             }
 
@@ -266,10 +267,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     if (!TextUtils.isEmpty(dialogBean.getData().jump_url)) {
                         UrlJumpUtils.urlJump(getActivity(), dialogBean.getData().jump_url);
                     }
-                    getActivity().setResult(2000);
+                    getActivity().setResult(Constant.RESULT_CODE_LOGIN);
                     getActivity().finish();
                 } else {
-                    getActivity().setResult(2000);
+                    getActivity().setResult(Constant.RESULT_CODE_LOGIN);
                     getActivity().finish();
                 }
             }
