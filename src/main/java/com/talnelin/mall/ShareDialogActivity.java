@@ -14,6 +14,7 @@ import com.talnelin.mall.bean.ShareCoinBean;
 import com.talnelin.mall.bean.WebInfoBean;
 import com.talnelin.mall.cache.NineGridCache;
 import com.talnelin.mall.constant.ApiDefine;
+import com.talnelin.mall.constant.Constant;
 import com.talnelin.mall.net.GsonRequestHelper;
 import com.talnelin.mall.utils.IncidentRecordUtils;
 import com.talnelin.mall.utils.LogUtils;
@@ -239,13 +240,13 @@ public class ShareDialogActivity extends Activity implements  UmShareUtils.OnSha
 
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        setResult(1201);
+                        setResult(Constant.RESULT_CODE_SHARE_INFO);
                         finish();
                         overridePendingTransition(0, R.anim.footer_disappear);
                     }
                 });
             }else {
-                setResult(1201);
+                setResult(Constant.RESULT_CODE_SHARE_INFO);
                 finish();
                 overridePendingTransition(0, R.anim.footer_disappear);
             }

@@ -20,6 +20,7 @@ import com.talnelin.mall.bean.ShareCoinBean;
 import com.talnelin.mall.bean.ShareUserCreateBean;
 import com.talnelin.mall.bean.WebInfoBean;
 import com.talnelin.mall.constant.ApiDefine;
+import com.talnelin.mall.constant.Constant;
 import com.talnelin.mall.net.GsonRequestHelper;
 import com.talnelin.mall.utils.IncidentRecordUtils;
 import com.talnelin.mall.utils.JumpLoginUtils;
@@ -182,14 +183,14 @@ public class ShareHelperActivity extends Activity implements GsonRequestHelper.O
 							@Override
 							public void onCancel(DialogInterface dialog) {
 
-								setResult(1201);
+								setResult(Constant.RESULT_CODE_SHARE_INFO);
 								finish();
 								
 							}
 						});
 						
 					}else{
-						setResult(1201);
+						setResult(Constant.RESULT_CODE_SHARE_INFO);
 						finish();
 					}
 				}
@@ -390,7 +391,7 @@ public class ShareHelperActivity extends Activity implements GsonRequestHelper.O
 			Intent lIntent = new Intent(this, UrlWebViewActivity.class);
 			lIntent.putExtra("url", ApiDefine.KRAPI_GROUP_BUY_SHARE_SUCCESS);
 			startActivity(lIntent);
-			setResult(1202);
+			setResult(Constant.RESULT_CODE_SHARE_FINISH);
 			finish();
 		}else{
 			if("goods".equals(webInfoBean.scene))
