@@ -9,8 +9,11 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -112,5 +115,24 @@ public class Utils {
 
     public static int pxFromDip(Context context, float dp) {
         return DensityUtil.dip2px(context, dp);
+    }
+
+    /**
+     * Keeps the subscriber on the default EventBus only while the view is attached to a window.
+     */
+    public static void registerWhileAttached(View view, final Object subscriber) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(subscriber)) {
+                    EventBus.getDefault().register(subscriber);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        });
     }
 }

@@ -12,6 +12,7 @@ import com.talnelin.mall.event.OnNavigationChangeEvent;
 import com.talnelin.mall.event.OnNavigationTopChangeEvetn;
 import com.talnelin.mall.fragment.DiscoverFragment;
 import com.talnelin.mall.utils.LogUtils;
+import com.talnelin.mall.utils.Utils;
 import com.talnelin.mall.widget.MyLayoutManager;
 
 import java.util.ArrayList;
@@ -77,19 +78,7 @@ public class DiscoverCatesHolder extends RecyclerView.ViewHolder {
             }
         });
 
-        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (!EventBus.getDefault().isRegistered(DiscoverCatesHolder.this)) {
-                    EventBus.getDefault().register(DiscoverCatesHolder.this);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                EventBus.getDefault().unregister(DiscoverCatesHolder.this);
-            }
-        });
+        Utils.registerWhileAttached(itemView, this);
     }
 
     int cateItemPosition;

@@ -11,6 +11,7 @@ import com.talnelin.mall.bean.CateItem;
 import com.talnelin.mall.bean.TopicParam;
 import com.talnelin.mall.event.OnNavigationChangeEvent;
 import com.talnelin.mall.event.OnNavigationTopChangeEvetn;
+import com.talnelin.mall.utils.Utils;
 import com.talnelin.mall.widget.MyLayoutManager;
 
 import java.util.ArrayList;
@@ -60,19 +61,7 @@ public class NativeCatesHolder extends RecyclerView.ViewHolder {
             }
         });
         // The holder is registered with the bus only while its view is attached to a window.
-        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (!EventBus.getDefault().isRegistered(NativeCatesHolder.this)) {
-                    EventBus.getDefault().register(NativeCatesHolder.this);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                EventBus.getDefault().unregister(NativeCatesHolder.this);
-            }
-        });
+        Utils.registerWhileAttached(itemView, this);
 
 
     }

@@ -12,6 +12,7 @@ import com.talnelin.mall.event.OnNavigationChangeEvent;
 import com.talnelin.mall.event.OnNavigationTopChangeEvetn;
 import com.talnelin.mall.event.StoreCatesInitEvent;
 import com.talnelin.mall.utils.LogUtils;
+import com.talnelin.mall.utils.Utils;
 import com.talnelin.mall.widget.MyLayoutManager;
 
 import java.util.ArrayList;
@@ -61,19 +62,7 @@ public class StoreCatesHolder extends RecyclerView.ViewHolder {
         });
         // The holder is registered while its item view is attached to a window, so it receives
         // events only while shown and the bus releases it once the view is detached.
-        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (!EventBus.getDefault().isRegistered(StoreCatesHolder.this)) {
-                    EventBus.getDefault().register(StoreCatesHolder.this);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                EventBus.getDefault().unregister(StoreCatesHolder.this);
-            }
-        });
+        Utils.registerWhileAttached(itemView, this);
     }
 
     List<CateItem> cateItems = new ArrayList<>();
