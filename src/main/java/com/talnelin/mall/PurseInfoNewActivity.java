@@ -315,15 +315,13 @@ public class PurseInfoNewActivity extends BaseAppCompatActivity implements View.
                 img_line_left.setVisibility(View.VISIBLE);
                 img_line_right.setVisibility(View.GONE);
 
+                plan_adapter = new PursePlanProfitExpandableAdapter(PurseInfoNewActivity.this, plan_data);
+                lv_purse_profit_info.setAdapter(plan_adapter);
                 // The first page is requested only while the income list is empty. Otherwise the
-                // cached rows are shown again in a fresh adapter and no request is sent.
+                // cached rows are shown again in the fresh adapter and no request is sent.
                 if (plan_data.size() == 0) {
-                    plan_adapter = new PursePlanProfitExpandableAdapter(PurseInfoNewActivity.this, plan_data);
-                    lv_purse_profit_info.setAdapter(plan_adapter);
                     getData(offset, limit);
                 } else {
-                    plan_adapter = new PursePlanProfitExpandableAdapter(PurseInfoNewActivity.this, plan_data);
-                    lv_purse_profit_info.setAdapter(plan_adapter);
                     if (plan_adapter.getGroupCount() > 0) {
                         layout_no_profit.setVisibility(View.GONE);
                         all_pull_refresh_view.setVisibility(View.VISIBLE);
