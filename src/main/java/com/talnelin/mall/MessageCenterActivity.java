@@ -17,7 +17,6 @@ public class MessageCenterActivity extends BaseAppCompatActivity {
     static final String[] TYPES = {MessageFragment.TYPE_ALL, MessageFragment.TYPE_ACTIVITY,
             MessageFragment.TYPE_NOTICE, MessageFragment.TYPE_BONUS};
 
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
