@@ -376,16 +376,17 @@ public class DiscoverFragment extends BaseFragment implements BeautifulRefreshLa
                     if (scrollY >= showTopViewHeight) {
                         scrollBottomInfo.getStatus(false, true);
                         if (DiscoverFragment.this.pagination != null) {
-                        // The first bannersNum rows are carousel blocks, so subtracting them turns
-                        // the adapter position into a product count for the progress readout. For
-                        // example, with 2 banners, last visible row 11 reports 10 of
-                        // pagination._count.
-                        lastVisibleItem = lastVisibleItem - bannersNum + 1;
-                        // Clamp so the readout never shows more items than the server says exist.
-                        if (lastVisibleItem > DiscoverFragment.this.pagination._count) {
-                            lastVisibleItem = DiscoverFragment.this.pagination._count;
-                        }
-                        scrollBottomInfo.getValue(DiscoverFragment.this.pagination._count, lastVisibleItem);
+                            // The first bannersNum rows are carousel blocks, so subtracting them
+                            // turns the adapter position into a product count for the progress
+                            // readout. For example, with 2 banners, last visible row 11 reports 10
+                            // of pagination._count.
+                            lastVisibleItem = lastVisibleItem - bannersNum + 1;
+                            // Clamp so the readout never shows more items than the server says
+                            // exist.
+                            if (lastVisibleItem > DiscoverFragment.this.pagination._count) {
+                                lastVisibleItem = DiscoverFragment.this.pagination._count;
+                            }
+                            scrollBottomInfo.getValue(DiscoverFragment.this.pagination._count, lastVisibleItem);
                         }
                     } else {
                         scrollBottomInfo.getStatus(false, false);
