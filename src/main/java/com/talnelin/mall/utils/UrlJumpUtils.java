@@ -304,8 +304,7 @@ public class UrlJumpUtils {
             intent.putExtra("shopUrl", pShopUrl);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-            if (context instanceof Activity)
-                ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+            pushLeft(context);
         }
         // 跳转到收益红包详情
         else if (ContentUtil.isProfit(encodedPath)) {
@@ -352,8 +351,7 @@ public class UrlJumpUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             postIncidentData(refererUrl, jumpUrl, intent);
             context.startActivity(intent);
-            if (context instanceof Activity)
-                ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+            pushLeft(context);
         } else if (encodedPath.contains("/category2/")) {//跳转到分类
             // A category link without an id is not handled here.
             String category2Id = ContentUtil.getCategory2Id(jumpUrl);
@@ -459,8 +457,7 @@ public class UrlJumpUtils {
             intent.putExtra("note_id", oneyuanIds[0]);
             intent.putExtra("share_id", oneyuanIds[1]);
             context.startActivity(intent);
-            if (context instanceof Activity)
-                ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+            pushLeft(context);
         }
         //跳转到订单列表
         else if ((encodedPath.contains("/order") && jumpUrl.contains("status"))
@@ -479,21 +476,18 @@ public class UrlJumpUtils {
                 intent.putExtra("title", urlParams[1]);
             }
             context.startActivity(intent);
-            if (context instanceof Activity)
-                ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+            pushLeft(context);
         }
         //反馈
         else if (jumpUrl.contains("feedback")) {
             Intent intent = new Intent(context, FeedbackActivity.class);
             context.startActivity(intent);
-            if (context instanceof Activity)
-                ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+            pushLeft(context);
             //设置
         } else if (jumpUrl.contains("setting")) {
             Intent intent = new Intent(context, SettingActivity.class);
             context.startActivity(intent);
-            if (context instanceof Activity)
-                ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+            pushLeft(context);
         }
         //跳转到新增地址
         else if (encodedPath.contains("/address/new")) {
@@ -502,8 +496,7 @@ public class UrlJumpUtils {
             intent.putExtra("url", jumpUrl);
             postIncidentData(refererUrl, jumpUrl, intent);
             context.startActivity(intent);
-            if (context instanceof Activity)
-                ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+            pushLeft(context);
         }
         //跳转到地址选择页面
         else if ((encodedPath.contains("/address") && jumpUrl.contains("trace_data") && jumpUrl.contains("position"))
@@ -513,8 +506,7 @@ public class UrlJumpUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("url", jumpUrl);
             context.startActivity(intent);
-            if (context instanceof Activity)
-                ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+            pushLeft(context);
         }
         //团购详情页面弹出拼单框
         else if ((encodedPath.contains("/groupbuy_open"))
@@ -716,6 +708,14 @@ public class UrlJumpUtils {
             return true;
         }
         return false;
+    }
+
+    /**
+     * The left-push transition of a jump; only an activity can play it.
+     */
+    private static void pushLeft(Context context) {
+        if (context instanceof Activity)
+            ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
 }
