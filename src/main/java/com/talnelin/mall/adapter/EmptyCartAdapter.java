@@ -128,10 +128,10 @@ public class EmptyCartAdapter extends RecyclerView.Adapter {
                     imageView.setLayoutParams(layoutParams1);
                     gridStoreViewHolder.goodsIdentify.addView(imageView);
                     // Gravity is overwritten on every loop pass, so the last label whose align is
-                    // "left" or "right" decides it. A null align throws here.
-                    if (bean.label_details.get(i).align.equals("right")) {
+                    // "left" or "right" decides it; a missing align leaves it unchanged.
+                    if ("right".equals(bean.label_details.get(i).align)) {
                         gridStoreViewHolder.goodsIdentify.setGravity(Gravity.RIGHT);
-                    } else if (bean.label_details.get(i).align.equals("left")) {
+                    } else if ("left".equals(bean.label_details.get(i).align)) {
                         gridStoreViewHolder.goodsIdentify.setGravity(Gravity.LEFT);
                     }
                 }

@@ -137,9 +137,9 @@ public class GridThreeProductAdapter extends RecyclerView.Adapter<RecyclerView.V
                     gridStoreViewHolder.goodsIdentify.addView(gravityImg);
                     // Align values other than "right" or "left" leave the gravity unchanged. When
                     // labels disagree, the last one wins.
-                    if (bean.label_details.get(i).align.equals("right")) {
+                    if ("right".equals(bean.label_details.get(i).align)) {
                         gridStoreViewHolder.goodsIdentify.setGravity(Gravity.RIGHT);
-                    } else if (bean.label_details.get(i).align.equals("left")) {
+                    } else if ("left".equals(bean.label_details.get(i).align)) {
                         gridStoreViewHolder.goodsIdentify.setGravity(Gravity.LEFT);
                     }
                 }

@@ -231,9 +231,9 @@ public class NewStoreAdapter extends RecyclerView.Adapter {
                     goodsHolderView.goodsIdentify.addView(imageView);
                     // The last label whose align is "right" or "left" decides the gravity of the
                     // whole label row; other values leave it unchanged.
-                    if (goodsList.get(goodsPosition).label_details.get(i).align.equals("right")) {
+                    if ("right".equals(goodsList.get(goodsPosition).label_details.get(i).align)) {
                         goodsHolderView.goodsIdentify.setGravity(Gravity.RIGHT);
-                    } else if (goodsList.get(goodsPosition).label_details.get(i).align.equals("left")) {
+                    } else if ("left".equals(goodsList.get(goodsPosition).label_details.get(i).align)) {
                         goodsHolderView.goodsIdentify.setGravity(Gravity.LEFT);
                     }
                 }

@@ -139,10 +139,9 @@ public class StoreAdapter extends RecyclerView.Adapter {
                     iv.setLayoutParams(params_i);
                     iv.setScaleType(ImageView.ScaleType.CENTER);
                     goodsHolderView.goodsIdentify.addView(iv);
-                    // align must be non-null here, or equals throws.
-                    if (goodsList.get(i).label_details.get(j).align.equals("right")) {
+                    if ("right".equals(goodsList.get(i).label_details.get(j).align)) {
                         goodsHolderView.goodsIdentify.setGravity(Gravity.RIGHT);
-                    } else if (goodsList.get(i).label_details.get(j).align.equals("left")) {
+                    } else if ("left".equals(goodsList.get(i).label_details.get(j).align)) {
                         goodsHolderView.goodsIdentify.setGravity(Gravity.LEFT);
                     }
                 }

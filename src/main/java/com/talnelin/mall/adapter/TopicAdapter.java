@@ -583,10 +583,10 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 imageView.setLayoutParams(layoutParams);
                 goodsIdentify.addView(imageView);
                 // The last label whose align is "right" or "left" sets the gravity of the whole
-                // container; other values leave it unchanged and a null align throws.
-                if (label_details.get(i).align.equals("right")) {
+                // container; other or missing values leave it unchanged.
+                if ("right".equals(label_details.get(i).align)) {
                     goodsIdentify.setGravity(Gravity.RIGHT);
-                } else if (label_details.get(i).align.equals("left")) {
+                } else if ("left".equals(label_details.get(i).align)) {
                     goodsIdentify.setGravity(Gravity.LEFT);
                 }
             }

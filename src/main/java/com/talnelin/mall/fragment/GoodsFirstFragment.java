@@ -294,11 +294,10 @@ public class GoodsFirstFragment extends Fragment implements GsonRequestHelper.On
                     layoutParams.setMargins(0,dp2px(20),0,0);
                     goods_identify_icon.setLayoutParams(layoutParams);
                     goods_identify_icons.addView(goods_identify_icon);
-                    // align is compared with no null check, so a null align throws. The whole
-                    // container takes the gravity of the last head label that matches.
-                    if(shopBean.getData().label_details_head.get(i).align.equals("right")){
+                    // The whole container takes the gravity of the last head label that matches.
+                    if("right".equals(shopBean.getData().label_details_head.get(i).align)){
                         goods_identify_icons.setGravity(Gravity.RIGHT);
-                    }else if(shopBean.getData().label_details_head.get(i).align.equals("left")){
+                    }else if("left".equals(shopBean.getData().label_details_head.get(i).align)){
                         goods_identify_icons.setGravity(Gravity.LEFT);
                     }
                 }

@@ -130,4 +130,24 @@ public class Job08GoodsAndCartTest extends JobSupport {
             }
         }
     }
+
+    @Test
+    public void anEmptyCartRecommendsGoodsEvenWhenALabelNamesNoSide() {
+        logIn();
+        // goods 1 carries a label the server sends without an align value
+        List<Map<String, Object>> cart = server.getStore().user(MOBILE).cart;
+        List<Map<String, Object>> held;
+        synchronized (cart) {
+            held = new ArrayList<>(cart);
+            cart.clear();
+        }
+        try {
+            View cartTab = Job04TabsTest.tab(3).getWindow().getDecorView();
+            waitFor(() -> Screen.texts(cartTab).contains("蓝牙耳机|"));
+        } finally {
+            synchronized (cart) {
+                cart.addAll(held);
+            }
+        }
+    }
 }

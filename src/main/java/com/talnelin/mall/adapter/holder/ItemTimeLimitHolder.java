@@ -135,11 +135,10 @@ public class ItemTimeLimitHolder extends RecyclerView.ViewHolder {
                 layoutParams.setMargins(0,0,dp2px(5),0);
                 iv.setLayoutParams(layoutParams);
                 goodsIdentify.addView(iv);
-                // The align value must be non-null. The last label whose align is "right" or
-                // "left" decides the gravity.
-                if (label_details.get(i).align.equals("right")){
+                // The last label whose align is "right" or "left" decides the gravity.
+                if ("right".equals(label_details.get(i).align)){
                     goodsIdentify.setGravity(Gravity.RIGHT);
-                }else if (label_details.get(i).align.equals("left")){
+                }else if ("left".equals(label_details.get(i).align)){
                     goodsIdentify.setGravity(Gravity.LEFT);
                 }
             }

@@ -344,7 +344,7 @@ class MallApi {
                 "fencheng", str(g, "rebate"), "rebate", str(g, "rebate"), "rebate1_amount", str(g, "rebate"), "goods_earnings", str(g, "rebate"),
                 "url", url, "goodsurl", url, "goods_url", url, "url_type", "h5", "site_id", str(g, "store_id"), "stock", num(g, "stock"),
                 "is_jd", 0, "is_free_shipping", 1, "is_cross_border", 0, "type", 3, "intro", str(g, "intro"),
-                "label_details", new ArrayList<>(), "trace", m("data_str", "goods_" + id),
+                "label_details", g.getOrDefault("labels", new ArrayList<>()), "trace", m("data_str", "goods_" + id),
                 "config", m("width", 750, "height", 750, "price", str(g, "price"), "market_price", str(g, "market_price"), "rebate", str(g, "rebate")));
     }
 
