@@ -254,7 +254,8 @@ public class StoreActivity extends BaseAppCompatActivity implements View.OnClick
 
     @Subscribe
     public void onEventMainThread(UpdateNavigationEvent event) {
-        if (navigationTitleAdapter != null) {
+        // Every open store gets the event; each takes only its own category list.
+        if (navigationTitleAdapter != null && event.cateItems == cateItems) {
             navigationTitleAdapter.update(event.cateItems);
         }
     }

@@ -26,11 +26,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class NativeTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    /**
-     * Static, so every instance shares one list; the constructor and update() reassign it for all
-     * adapters of this class at once.
-     */
-    static
     List<TopicItem> cateItems = new ArrayList<>();
     int itemW;
     int lastSelectPosition = 0;

@@ -25,11 +25,6 @@ import org.greenrobot.eventbus.EventBus;
 public class NavigationTitleTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
-    /**
-     * Static: all instances share one list, and the constructor or update() of any instance
-     * replaces it for the rest.
-     */
-    static
     List<CateItem> cateItems = new ArrayList<>();
     int itemW;
     int lastSelectPosition = 0;

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** J6 search from the home tab's search bar, and J7 a store page opened from the store results. */
@@ -118,5 +119,20 @@ public class Job06SearchAndStoreTest extends JobSupport {
         StoreActivity store = follow(results, StoreActivity.class);
         View page = store.getWindow().getDecorView();
         waitFor(() -> Screen.texts(page).contains("示例数码旗舰店|") && Screen.texts(page).contains("蓝牙耳机|￥99.00|"));
+    }
+
+    @Test
+    public void aSecondStoreLeavesTheFirstStoresCategoryBarAsItWas() {
+        // 全部 and 数码 in the first store, 全部, 服饰 and 食品 in the second
+        RecyclerView first = (RecyclerView) store("1").findViewById(R.id.navigate_recycler_view);
+        waitFor(() -> first.getAdapter().getItemCount() == 2);
+        RecyclerView second = (RecyclerView) store("2").findViewById(R.id.navigate_recycler_view);
+        waitFor(() -> second.getAdapter().getItemCount() == 3);
+        assertEquals(2, first.getAdapter().getItemCount());
+    }
+
+    static StoreActivity store(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreActivity.class).putExtra("storeId", id);
+        return Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
     }
 }
