@@ -28,6 +28,7 @@ import java.lang.ref.WeakReference;
 public class ImageHolder extends BaseHolder implements DiscoverAdapter.TimeUpdateListener{
 
     private int incidentCount =0;
+    private Card incidentCard;
     private WeakReference<Context> context;
     ImageView iv_img;
     Fragment fragment;
@@ -64,14 +65,17 @@ public class ImageHolder extends BaseHolder implements DiscoverAdapter.TimeUpdat
 
     public void setData(final Card card){
         this.card = card;
-        // Guards the first show event per holder. The unconditional call right after it logs again
-        // on every bind.
+        // Reports card display once per card; the count is reset when a recycled holder is bound
+        // to another card.
+        if (incidentCard != card) {
+            incidentCard = card;
+            incidentCount = 0;
+        }
         if (incidentCount <1 ){
             IncidentRecordUtils.cardShowIncident(context.get(),card.trace.data_str,pageUrl);
             incidentCount++;
         }
 
-        IncidentRecordUtils.cardShowIncident(context.get(),card.trace.data_str,pageUrl);
         // Height is derived from the config size once and stored on the card, then applied to both
         // the item and the image.
         if (card.height<=0) {
