@@ -109,6 +109,7 @@ public class LoginWithCodeFragment extends BaseFragment
         helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onError(VolleyError error) {
+                if (!isAdded()) return;
                 sendCodeView.setEnabled(true);
                 sendCodeView.setText(getText(R.string.str_send_again));
                 sendInfoView.setText(R.string.str_send_code_fail);
@@ -116,6 +117,7 @@ public class LoginWithCodeFragment extends BaseFragment
 
             @Override
             public void onSuccess(Object data) {
+                if (!isAdded()) return;
                 if (data != null && data instanceof SendCodeBean) {
                     SendCodeBean bean = (SendCodeBean) data;
                     // A ret of 0 means the code was sent; any other value re-enables the resend
@@ -218,6 +220,7 @@ public class LoginWithCodeFragment extends BaseFragment
 
     @Override
     public void onSuccess(Object data) {
+        if (!isAdded()) return;
         if (data != null && data instanceof RegisterBean) {
             RegisterBean bean = (RegisterBean) data;
             if (bean.getRet() == 0) {
@@ -255,12 +258,14 @@ public class LoginWithCodeFragment extends BaseFragment
         helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onError(VolleyError error) {
+                if (!isAdded()) return;
                 getActivity().setResult(2000);
                 getActivity().finish();
             }
 
             @Override
             public void onSuccess(Object data) {
+                if (!isAdded()) return;
                 HomeDialogBean bean = (HomeDialogBean) data;
                 if (bean != null && bean.getData() != null) {
                     //判断跳转链接

@@ -88,11 +88,6 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
             emptyView = fragmentView.findViewById(R.id.emptyView);
 
-            nickNameView.getViewTreeObserver().addOnGlobalLayoutListener(this);
-            passwordView.getViewTreeObserver().addOnGlobalLayoutListener(this);
-            codeView.getViewTreeObserver().addOnGlobalLayoutListener(this);
-
-
             setView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -120,6 +115,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 sendLoginCode(phone);
             }
         }
+        // onDestroyView removed these, and a view kept from an earlier onCreateView needs them again.
+        nickNameView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        passwordView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        codeView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
         ViewGroup parent = (ViewGroup) fragmentView.getParent();
         if (parent != null) {
@@ -144,6 +143,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onError(VolleyError error) {
+                if (!isAdded()) return;
                 sendCodeView.setEnabled(true);
                 sendCodeView.setText(getText(R.string.str_send_again));
                 sendInfoView.setText(R.string.str_send_code_fail);
@@ -151,6 +151,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onSuccess(Object bean) {
+                if (!isAdded()) return;
                 if (bean != null && bean instanceof SendCodeBean) {
                     SendCodeBean sendCodeBean = (SendCodeBean) bean;
                     if (sendCodeBean.getRet() == 0) {
@@ -220,6 +221,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onSuccess(Object bean) {
+        if (!isAdded()) return;
         if (bean != null && bean instanceof RegisterBean) {
             RegisterBean registerBean = (RegisterBean) bean;
             switch (registerBean.getRet()) {
@@ -256,12 +258,14 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onError(VolleyError error) {
+                if (!isAdded()) return;
                 getActivity().setResult(Constant.RESULT_CODE_LOGIN);
                 getActivity().finish();
             }
 
             @Override
             public void onSuccess(Object bean) {
+                if (!isAdded()) return;
                 HomeDialogBean dialogBean = (HomeDialogBean) bean;
                 if (dialogBean != null && dialogBean.getData() != null) {
                     if (!TextUtils.isEmpty(dialogBean.getData().jump_url)) {
@@ -324,6 +328,12 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             passwordView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         if (codeView != null)
             codeView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The countdown goes on while the kept view is off screen, and stops with the fragment.
         handler.removeCallbacksAndMessages(null);
     }
 

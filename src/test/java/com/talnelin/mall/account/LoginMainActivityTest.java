@@ -81,6 +81,19 @@ public class LoginMainActivityTest extends AccountTestSupport {
         assertNotNull(server.getStore().user("13911112222"));
     }
 
+    @Test
+    public void leavingTheRegisterTabBeforeItsCodeIsSentKeepsTheScreenWorking() {
+        LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
+        fillPasswordForm(login, "13911113333", "").findViewById(R.id.tab_register).performClick();
+        login.findViewById(R.id.tab_login_password).performClick();
+        waitFor(() -> server.getStore().codeFor("13911113333") != null);
+        long replied = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > replied);
+        assertTrue(login.findViewById(R.id.tab_login_password).isSelected());
+        fillPasswordForm(login, MOBILE, PASSWORD).findViewById(R.id.loginButton).performClick();
+        waitFor(login::isFinishing);
+    }
+
     /** The code the server texted once the tab's fragment says it was sent to that number. */
     private static String textedCode(LoginMainActivity login, String mobile) {
         String sent = login.getString(R.string.str_login_send_code_to, mobile);
