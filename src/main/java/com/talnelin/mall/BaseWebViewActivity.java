@@ -156,7 +156,7 @@ public abstract class BaseWebViewActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * 加载页面，带上 access-token 头
+     * 加载页面，商城自己的页面带上 access-token 头
      *
      * @param headers 额外的请求头，可为 null
      */
@@ -165,7 +165,9 @@ public abstract class BaseWebViewActivity extends BaseAppCompatActivity {
             return;
         }
         Map<String, String> header = new HashMap<>();
-        header.put("access-token", SPHelper.getAccess_token());
+        if (BaseWebViewClient.isMallHost(url)) {
+            header.put("access-token", SPHelper.getAccess_token());
+        }
         if (headers != null) {
             header.putAll(headers);
         }

@@ -3,6 +3,7 @@ package com.talnelin.mall.webview;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Message;
 import android.view.View;
 import android.webkit.WebResourceResponse;
@@ -60,7 +61,9 @@ public class BaseWebViewClient extends WebViewClient {
 					onPagerLoadingListener.onLoading(view);
 				}
 				Map<String,String> header = new HashMap<>();
-				header.put("access-token",SPHelper.getAccess_token());
+				if (isMallHost(url)) {
+					header.put("access-token",SPHelper.getAccess_token());
+				}
 				view.loadUrl(url,header);
 				if (url.contains("close=true")) {
 					closeCallBack.close();
@@ -77,6 +80,19 @@ public class BaseWebViewClient extends WebViewClient {
 		}
 		return true;
 	}
+
+	/**
+	 * Whether the url is on the mall's own web host (scheme, host and port), the only place the
+	 * access token may go.
+	 */
+	public static boolean isMallHost(String url) {
+		Uri uri = Uri.parse(url);
+		Uri web = Uri.parse(ApiDefine.WEB_URL_BASE);
+		return web.getHost() != null && web.getHost().equalsIgnoreCase(uri.getHost())
+				&& web.getScheme() != null && web.getScheme().equalsIgnoreCase(uri.getScheme())
+				&& web.getPort() == uri.getPort();
+	}
+
 	public void getHongBaoList(){
 		if(JumpLoginUtils.isLogin()) {
 			GsonRequestHelper gsonRequestHelper = new GsonRequestHelper(context);

@@ -53,18 +53,23 @@ public class BaseWebViewClientTest {
     }
 
     @Test
-    public void otherLinkLoadsInThePageWithTheTokenAndCloseTrueFinishes() {
+    public void otherLinkLoadsInThePageWithTheTokenOnlyOnTheMallsHostAndCloseTrueFinishes() {
         SPHelper.setAccess_token("tok-9");
         CommonWebViewActivity activity = openPage(ApiDefine.WEB_URL_BASE + "/help");
         WebView webView = (WebView) activity.findViewById(R.id.shop_webview);
         ShadowWebView shadowWebView = shadowOf(webView);
         WebViewClient client = shadowWebView.getWebViewClient();
 
+        String faq = ApiDefine.WEB_URL_BASE + "/help/faq";
+        assertTrue(client.shouldOverrideUrlLoading(webView, faq));
+        assertEquals(faq, shadowWebView.getLastLoadedUrl());
+        assertEquals("tok-9", shadowWebView.getLastAdditionalHttpHeaders().get("access-token"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
         String other = "http://help.example.org/faq";
         assertTrue(client.shouldOverrideUrlLoading(webView, other));
         assertEquals(other, shadowWebView.getLastLoadedUrl());
-        assertEquals("tok-9", shadowWebView.getLastAdditionalHttpHeaders().get("access-token"));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowWebView.getLastAdditionalHttpHeaders().get("access-token"));
 
         client.shouldOverrideUrlLoading(webView, "http://help.example.org/done?close=true");
         assertTrue(activity.isFinishing());
