@@ -146,17 +146,17 @@ public class ShareNewActivity extends BaseAppCompatActivity implements View.OnCl
 		switch_add_url.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				// This reads the displayed text, which already had its HTML stripped by
-				// Html.fromHtml. Toggling therefore also drops any markup the original text had.
+				// This reads the displayed text, which is already plain text, so it is set back as it
+				// is and keeps its line breaks.
 				String textInfo = edit_share_text.getText().toString();
 				if (isChecked) {
 					textInfo = textInfo + goodsUrl;
-					edit_share_text.setText(Html.fromHtml(textInfo));
+					edit_share_text.setText(textInfo);
 				} else {
 					// replace removes every occurrence of goodsUrl, not just the trailing one. If
 					// goodsUrl is still "" before the server answers, the text is left unchanged.
 					String textNew = textInfo.replace(goodsUrl, "");
-					edit_share_text.setText(Html.fromHtml(textNew));
+					edit_share_text.setText(textNew);
 				}
 			}
 		});
@@ -267,11 +267,11 @@ public class ShareNewActivity extends BaseAppCompatActivity implements View.OnCl
 					newContent = share_text;
 				}
 				if (switch_add_url.isChecked()) {
-					// The URL is appended as plain text after Html.fromHtml, matching what the
-					// switch listener adds and removes.
-					edit_share_text.setText(Html.fromHtml(share_text) + goodsUrl);
+					// The typed text is plain text and is shown as typed, with the URL appended as
+					// the switch listener adds and removes it.
+					edit_share_text.setText(share_text + goodsUrl);
 				} else {
-					edit_share_text.setText(Html.fromHtml(share_text));
+					edit_share_text.setText(share_text);
 				}
 				break;
 			case R.id.text_select_share_text:
@@ -285,14 +285,14 @@ public class ShareNewActivity extends BaseAppCompatActivity implements View.OnCl
 				edit_share_text_new.requestFocus();
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(edit_share_text_new, 1);
-				// The editor reopens with the last edit if there was one, otherwise with the
-				// original text. The cursor is placed at the end of the converted text.
+				// The editor reopens with the last edit (already plain text) if there was one, otherwise
+				// with the original text converted from HTML. The cursor goes to the end.
 				if (isEditSame) {
 					edit_share_text_new.setText(Html.fromHtml(content));
 					edit_share_text_new.setSelection(Html.fromHtml(content).length());
 				} else {
-					edit_share_text_new.setText(Html.fromHtml(newContent));
-					edit_share_text_new.setSelection(Html.fromHtml(newContent).length());
+					edit_share_text_new.setText(newContent);
+					edit_share_text_new.setSelection(newContent.length());
 				}
 				break;
 			case R.id.text_select_share_picture:
