@@ -28,6 +28,8 @@ public class DownloadUtil {
         void downloadProgress(int downloadedSize);
 
         void downloadEnd();
+
+        void downloadFailed();
     }
 
     private final int threadCount;
@@ -65,6 +67,7 @@ public class DownloadUtil {
                     download();
                 } catch (IOException e) {
                     LogUtils.e("DownloadUtil", "download " + url + ": " + e);
+                    failed();
                 }
             }
         }, "DownloadUtil").start();
@@ -116,7 +119,20 @@ public class DownloadUtil {
                     if (listener != null) listener.downloadEnd();
                 }
             });
+        } else if (!cancelled.get()) {
+            failed();
         }
+    }
+
+    /** 下载失败：删掉不完整的文件并告诉 listener（已取消的不算） */
+    private void failed() {
+        getFile().delete();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null && !cancelled.get()) listener.downloadFailed();
+            }
+        });
     }
 
     private boolean downloadInParts(final File file, int total) throws IOException {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talnelin.mall.MallApp;
 import com.talnelin.mall.R;
@@ -112,6 +113,13 @@ public class DownloadDialog extends Dialog implements View.OnClickListener, Down
         // The process exits after the download ends, whether or not the file passed the check and
         // the installer was started.
         System.exit(0);
+    }
+
+    @Override
+    public void downloadFailed() {
+        // A failed download ends as a cancel does, with the failure shown.
+        Toast.makeText(getContext(), R.string.str_network_fail, Toast.LENGTH_SHORT).show();
+        onClick(downloadCancel);
     }
 
     public void install(File apkFile) {

@@ -115,4 +115,24 @@ public class Job29UpgradeTest extends JobSupport {
             version.put("versionCode", code);
         }
     }
+
+    @Test
+    public void anUpdateWhoseFileCannotBeFetchedClosesTheDownloadAndSaysSo() {
+        Map<String, Object> version = server.getStore().version;
+        Object url = version.put("url", "/nowhere/mall-1.0.3.apk");
+        try {
+            SystemInfoActivity about = Robolectric.buildActivity(SystemInfoActivity.class).setup().get();
+            waitFor(() -> about.findViewById(R.id.btn_update).getVisibility() == View.VISIBLE);
+            about.findViewById(R.id.btn_update).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof NewVersionDialog);
+            ShadowDialog.getLatestDialog().findViewById(R.id.update).performClick();
+            Dialog download = ShadowDialog.getLatestDialog();
+            waitFor(() -> !download.isShowing());
+            assertEquals(about.getString(R.string.str_network_fail), ShadowToast.getTextOfLatestToast());
+            File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/kunrou/download");
+            assertFalse(new File(dir, "121" + version.get("versionCode") + ".apk").exists());
+        } finally {
+            version.put("url", url);
+        }
+    }
 }
